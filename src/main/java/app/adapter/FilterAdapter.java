@@ -1,0 +1,76 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solsavan.models.FilterListData;
+import com.nic.moc.R;
+
+import app.ViewIds;
+import common.helper.LogHelper;
+
+import java.util.ArrayList;
+
+public final class FilterAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public ArrayList<FilterListData> items;
+    public OnFilterClickListener listener;
+    public int selectedPosition;
+
+    public interface OnFilterClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public FilterAdapter(ArrayList<FilterListData> arrayList, Context mContext, OnFilterClickListener onFilterClickListener) {
+        this.items = arrayList;
+        this.context = mContext;
+        this.listener = onFilterClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflated = LogHelper.inflate(viewGroup, R.layout.row_filter_list, viewGroup, false, "LayoutInflater.from(pare…lter_list, parent, false)");
+        return new FilterHolder(inflated);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        FilterHolder filterHolder = (FilterHolder) viewHolder;
+        FilterListData filterListData = this.items.get(position);
+        TextView textView = filterHolder.nameView;
+        textView.setText(filterListData.getName());
+        View view = filterHolder.itemView;
+        View selectedView = view.findViewById(ViewIds.selectedView);
+        selectedView.setVisibility(this.items.get(position).isSelected() ? 0 : 4);
+        View clickRow = filterHolder.itemView;
+        ((LinearLayout) clickRow.findViewById(ViewIds.llMainList)).setOnClickListener(new FilterClickListener(this, position));
+        if (this.selectedPosition == position) {
+            View selectedRow = filterHolder.itemView;
+            ((LinearLayout) selectedRow.findViewById(ViewIds.llMainList)).setBackgroundColor(ContextCompat.getColor(this.context, R.color.colorPrimaryDark));
+            return;
+        }
+        View plainRow = filterHolder.itemView;
+        ((LinearLayout) plainRow.findViewById(ViewIds.llMainList)).setBackgroundColor(ContextCompat.getColor(this.context, R.color.white));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public static final class FilterHolder extends RecyclerView.ViewHolder {
+        public final TextView nameView;
+
+        public FilterHolder(View view) {
+            super(view);
+            this.nameView = (TextView) view.findViewById(ViewIds.tvName);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(ViewIds.llMainList);
+        }
+    }
+}

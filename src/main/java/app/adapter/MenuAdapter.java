@@ -1,0 +1,72 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.DivisionMenuData;
+import app.listener.ItemClickListener;
+import app.ViewIds;
+import common.helper.LogHelper;
+import com.nic.moc.R;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
+    public ArrayList<DivisionMenuData> items;
+    public ItemClickListener listener;
+
+    public MenuAdapter(ArrayList<DivisionMenuData> items, Context context, ItemClickListener listener) {
+        Intrinsics.checkParameterIsNotNull(items, "mainData");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(listener, "mListener");
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        DivisionMenuData mainData = items.get(position);
+        Intrinsics.checkExpressionValueIsNotNull(mainData, "mainData[position]");
+        DivisionMenuData model = mainData;
+        Intrinsics.checkParameterIsNotNull(model, "mainData");
+        TextView tvMenuTitle = holder.titleView;
+        Intrinsics.checkExpressionValueIsNotNull(tvMenuTitle, "tvMenuTitle");
+        tvMenuTitle.setText(model.title);
+
+        View itemView = holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
+        LinearLayout rlMenuList = itemView.findViewById(ViewIds.rlMenuList);
+        rlMenuList.setOnClickListener(new MenuClickListener(this, position));
+    }
+
+    @Override
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        View view = LogHelper.inflate(parent,R.layout.row_menu_list, parent, false,"LayoutInflater.from(pare\u2026menu_list, parent, false)");
+        return new MenuViewHolder(view);
+    }
+
+    public static final class MenuViewHolder extends RecyclerView.ViewHolder {
+        public final TextView titleView;
+
+        public MenuViewHolder(View view) {
+            super(view);
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            View title = view.findViewById(ViewIds.tvMenuTitle);
+            this.titleView = (TextView) title;
+        }
+    }
+}

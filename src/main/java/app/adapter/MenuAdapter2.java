@@ -1,0 +1,63 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.helper.LayoutHelper;
+import app.listener.ItemClickListener;
+import app.model.InternationalTradeData;
+
+import com.nic.moc.R;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+
+/** MenuAdapter2 Class extends RecyclerView.Adapter**/
+
+public final class MenuAdapter2 extends RecyclerView.Adapter {
+   public  ArrayList<InternationalTradeData> menuItems;
+    public  ItemClickListener listener;
+
+    public MenuAdapter2(ArrayList<InternationalTradeData> mainData,Context mContext, ItemClickListener mListener) {
+        this.menuItems = mainData;
+        this.listener = mListener;
+    }
+
+    @NotNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder( @NotNull ViewGroup parent, int viewType) {
+
+        return new MenuViewHolder(LayoutHelper.inflate(parent, R.layout.row_menu_list, parent, false, "LayoutInflater.from(pare\u2026menu_list, parent, false)"));
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
+        MenuViewHolder menuHolder = (MenuViewHolder) holder;
+        InternationalTradeData mainData = menuItems.get(position);
+        TextView title = menuHolder.title;
+        title.setText(mainData.title);
+        ((LinearLayout) menuHolder.itemView.findViewById(ViewIds.rlMenuList)).setOnClickListener(new MenuClickListener2(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return menuItems.size();
+    }
+
+    public static final class MenuViewHolder extends RecyclerView.ViewHolder {
+        public final TextView title;
+
+        public MenuViewHolder(View view) {
+            super(view);
+            this.title = (TextView) view.findViewById(ViewIds.tvMenuTitle);
+        }
+    }
+}

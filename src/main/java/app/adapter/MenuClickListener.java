@@ -1,0 +1,24 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.listener.ItemClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MenuClickListener implements View.OnClickListener {
+    public final MenuAdapter adapter;
+    public final int position;
+
+    @Override
+    public final void onClick(View it) {
+        ItemClickListener itemClickListener = adapter.listener;
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
+        itemClickListener.onItemClick(it, position);
+    }
+
+    public MenuClickListener(MenuAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

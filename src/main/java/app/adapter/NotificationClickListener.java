@@ -1,0 +1,21 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.listener.ItemClickListener;
+
+public final class NotificationClickListener implements View.OnClickListener {
+    public final NotificationAdapter adapter;
+    public final int position;
+
+    public NotificationClickListener(NotificationAdapter notificationAdapter, int position) {
+        this.adapter = notificationAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ItemClickListener listener = this.adapter.listener;
+        listener.onItemClick(view, this.position);
+    }
+}

@@ -1,0 +1,82 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nic.moc.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import app.ViewIds;
+import app.listener.ItemClickListener;
+import app.model.DivisionMenuData;
+import common.helper.LogHelper;
+
+import java.util.ArrayList;
+
+public final class SubDivisionAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public DisplayImageOptions displayOptions;
+    public ImageLoader imageLoader;
+    public ArrayList<DivisionMenuData> items;
+    public ItemClickListener listener;
+
+    public SubDivisionAdapter(Context mContext, ArrayList<DivisionMenuData> arrayList, ItemClickListener itemClickListener) {
+        this.context = mContext;
+        this.items = arrayList;
+        this.listener = itemClickListener;
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.displayOptions = options;
+        ImageLoader instance = ImageLoader.getInstance();
+        this.imageLoader = instance;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflated = LogHelper.inflate(viewGroup, R.layout.row_sub_division_meu, viewGroup, false, "LayoutInflater.from(pare…ision_meu, parent, false)");
+        return new SubDivisionHolder(inflated);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        SubDivisionHolder subDivisionHolder = (SubDivisionHolder) viewHolder;
+        View titleParent = subDivisionHolder.itemView;
+        TextView textView = (TextView) titleParent.findViewById(ViewIds.tvMenuTitle);
+        textView.setText(this.items.get(position).title);
+        if (this.items.get(position).menuIcon.length() > 0) {
+            View logoParent = subDivisionHolder.itemView;
+            ImageView imageView = (ImageView) logoParent.findViewById(ViewIds.ivLogo);
+            imageView.setVisibility(0);
+            ImageLoader loader = this.imageLoader;
+            String iconUrl = this.items.get(position).menuIcon;
+            View targetParent = subDivisionHolder.itemView;
+            ImageView logoView = (ImageView) targetParent.findViewById(ViewIds.ivLogo);
+            DisplayImageOptions displayImageOptions = this.displayOptions;
+            loader.displayImage(iconUrl, logoView, displayImageOptions);
+        } else {
+            View hiddenParent = subDivisionHolder.itemView;
+            ImageView hiddenLogo = (ImageView) hiddenParent.findViewById(ViewIds.ivLogo);
+            hiddenLogo.setVisibility(8);
+        }
+        View menuRow = subDivisionHolder.itemView;
+        ((LinearLayout) menuRow.findViewById(ViewIds.rlMenuList)).setOnClickListener(new SubDivisionToggleListener(this, position, subDivisionHolder));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public static final class SubDivisionHolder extends RecyclerView.ViewHolder {
+        public SubDivisionHolder(View view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.helper.LayoutHelper;
+import app.listener.ItemClickListener;
+import app.model.MediaMenuData;
+
+import com.nic.moc.R;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+
+/** SubMenuAdapter2 Class extends RecyclerView.Adapter**/
+
+public final class SubMenuAdapter2 extends RecyclerView.Adapter {
+     public ArrayList<MediaMenuData> subMenuItems;
+     public ItemClickListener listener;
+
+    public SubMenuAdapter2(ArrayList<MediaMenuData> mainData,Context mContext, ItemClickListener mListener) {
+
+        this.subMenuItems = mainData;
+        this.listener = mListener;
+    }
+
+    @NotNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+
+        return new SubMenuViewHolder(LayoutHelper.inflate(parent, R.layout.row_menu_list, parent, false, "LayoutInflater.from(pare\u2026menu_list, parent, false)"));
+    }
+
+    @Override
+    public void onBindViewHolder( @NotNull RecyclerView.ViewHolder holder, int position) {
+        SubMenuViewHolder menuHolder = (SubMenuViewHolder) holder;
+        MediaMenuData mainData = subMenuItems.get(position);
+        TextView title = menuHolder.title;
+        title.setText(mainData.title);
+        ((LinearLayout) menuHolder.itemView.findViewById(ViewIds.rlMenuList)).setOnClickListener(new FirstMenuClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return subMenuItems.size();
+    }
+
+    public static final class SubMenuViewHolder extends RecyclerView.ViewHolder {
+        public final TextView title;
+
+        public SubMenuViewHolder( View view) {
+            super(view);
+
+            this.title = (TextView) view.findViewById(ViewIds.tvMenuTitle);
+        }
+    }
+}

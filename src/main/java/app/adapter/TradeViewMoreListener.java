@@ -1,0 +1,21 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.listener.ItemClickListener;
+
+public final class TradeViewMoreListener implements View.OnClickListener {
+    public final TradeStatisticsAdapter adapter;
+    public final int position;
+
+    public TradeViewMoreListener(TradeStatisticsAdapter tradeStatisticsAdapter, int position) {
+        this.adapter = tradeStatisticsAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ItemClickListener listener = this.adapter.listener;
+        listener.onItemClick(view, this.position);
+    }
+}

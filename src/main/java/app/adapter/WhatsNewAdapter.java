@@ -1,0 +1,99 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nic.moc.R;
+
+import app.ViewIds;
+import app.listener.ItemClickListener;
+import app.model.WhatsNewData;
+import common.helper.LogHelper;
+
+import java.util.ArrayList;
+
+public final class WhatsNewAdapter extends RecyclerView.Adapter {
+    public ArrayList<WhatsNewData> items;
+    public ItemClickListener listener;
+
+    public WhatsNewAdapter(ArrayList<WhatsNewData> arrayList, Context context, ItemClickListener itemClickListener) {
+        this.items = arrayList;
+        this.listener = itemClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflated = LogHelper.inflate(viewGroup, R.layout.row_whats_new_list, viewGroup, false, "LayoutInflater.from(pare…_new_list, parent, false)");
+        return new WhatsNewHolder(inflated);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        WhatsNewHolder whatsNewHolder = (WhatsNewHolder) viewHolder;
+        WhatsNewData whatsNewData = this.items.get(position);
+        TextView titleView = whatsNewHolder.titleView;
+        titleView.setText(whatsNewData.title);
+        // date, size and format rows are hidden when their value is empty
+        if (whatsNewData.date.length() == 0) {
+            LinearLayout hiddenDateLayout = whatsNewHolder.dateLayout;
+            hiddenDateLayout.setVisibility(8);
+        } else {
+            LinearLayout shownDateLayout = whatsNewHolder.dateLayout;
+            shownDateLayout.setVisibility(0);
+            TextView dateView = whatsNewHolder.dateView;
+            dateView.setText(whatsNewData.date + " |");
+        }
+        if (whatsNewData.fileSize.length() == 0) {
+            LinearLayout hiddenSizeLayout = whatsNewHolder.sizeLayout;
+            hiddenSizeLayout.setVisibility(8);
+        } else {
+            LinearLayout shownSizeLayout = whatsNewHolder.sizeLayout;
+            shownSizeLayout.setVisibility(0);
+            TextView sizeView = whatsNewHolder.sizeView;
+            sizeView.setText(whatsNewData.fileSize + ",");
+        }
+        if (whatsNewData.extension.length() == 0) {
+            LinearLayout hiddenFormatLayout = whatsNewHolder.formatLayout;
+            hiddenFormatLayout.setVisibility(8);
+        } else {
+            LinearLayout shownFormatLayout = whatsNewHolder.formatLayout;
+            shownFormatLayout.setVisibility(0);
+            TextView formatView = whatsNewHolder.formatView;
+            formatView.setText(whatsNewData.extension);
+        }
+        View view = whatsNewHolder.itemView;
+        ((Button) view.findViewById(ViewIds.btnWhatsNewDownload)).setOnClickListener(new WhatsNewDownloadListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public static final class WhatsNewHolder extends RecyclerView.ViewHolder {
+        public final LinearLayout dateLayout;
+        public final TextView dateView;
+        public final LinearLayout formatLayout;
+        public final TextView formatView;
+        public final LinearLayout sizeLayout;
+        public final TextView sizeView;
+        public final TextView titleView;
+
+        public WhatsNewHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(ViewIds.tvWhatsNewTitle);
+            this.dateView = (TextView) view.findViewById(ViewIds.tvWhatsNewDate);
+            this.dateLayout = (LinearLayout) view.findViewById(ViewIds.llWhatNewDate);
+            this.sizeLayout = (LinearLayout) view.findViewById(ViewIds.llSize);
+            this.sizeView = (TextView) view.findViewById(ViewIds.tvsize);
+            this.formatLayout = (LinearLayout) view.findViewById(ViewIds.llFormat);
+            this.formatView = (TextView) view.findViewById(ViewIds.tvFormate);
+        }
+    }
+}

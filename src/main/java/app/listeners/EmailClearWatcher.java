@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.solsavan.activity.GrievanceLandingActivity;
+
+import app.ViewIds;
+
+/**
+ * function : EmailClearWatcher.java
+ * description: Clears the email field whenever the watched text changes.
+ **/
+public final class EmailClearWatcher implements TextWatcher {
+
+    public final GrievanceLandingActivity activity;
+
+    public EmailClearWatcher(GrievanceLandingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        ((EditText) activity.findCachedViewById(ViewIds.edtEmail)).getText().clear();
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,94 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.listener.ViewClickListener;
+import app.util.AppLogger;
+import app.util.ConsoleLogger;
+import app.util.DialogFactory;
+
+import com.solsavan.activity.GrievanceLandingActivity;
+import com.solsavan.activity.GrievanceListActivity;
+import com.solsavan.activity.WebContentActivity;
+import com.nic.moc.R;
+
+import java.util.Locale;
+
+public final class WebContentViewClient extends WebViewClient {
+
+    public final WebContentActivity activity;
+
+    public WebContentViewClient(WebContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        WebContentActivity.dismissProgress(activity);
+        String message = activity.getString(R.string.ssl_error_found);
+        if (error == null) {
+            throw new NullPointerException();
+        }
+        switch (error.getPrimaryError()) {
+            case 0:
+                message = "The SSL certificate is not yet valid.";
+                break;
+            case 1:
+                message = "The SSL certificate has expired.";
+                break;
+            case 2:
+                message = "The SSL certificate Hostname mismatch.";
+                break;
+            case 3:
+                message = "The SSL certificate authority is not trusted.";
+                break;
+        }
+        DialogFactory.showMessageDialogWithListener(activity, message, false, new ViewClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.finish();
+            }
+        });
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        String logTag = activity.tag;
+        String logText = "URL=> " + url;
+        if (AppLogger.enabled) {
+            if (AppLogger.sink == null)
+                AppLogger.sink = new ConsoleLogger();
+            AppLogger.LogSink logSink = AppLogger.sink;
+            if (logSink != null) {
+                logSink.log(logTag, logText);
+            }
+        }
+        if (e.d0.j_2.b(url, "http", false, 2) && e.a.a.a.s0.m.l1.a.p(e.d0.j_2.z(url.toLowerCase(Locale.getDefault())).toString(), "grievance_managment_system", false, 2)) {
+            SharedPreferences prefManager = activity.prefs;
+            if (prefManager == null) {
+                throw new NullPointerException();
+            }
+            String userId = prefManager.getString("userId", "");
+            if (userId == null) {
+                throw new NullPointerException();
+            }
+            // Without a stored user id open the landing screen, otherwise the grievance list
+            if (userId.isEmpty()) {
+                activity.startActivity(new Intent(activity, GrievanceLandingActivity.class));
+            } else {
+                activity.startActivity(new Intent(activity, GrievanceListActivity.class));
+            }
+            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            return true;
+        } else {
+            view.loadUrl(url);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.solsavan.activity
+
+import android.view.View
+import app.listener.ViewClickListener
+
+class LandingClickListener : ViewClickListener {
+    override fun onClick(v: View) {
+        // No-op
+    }
+}

@@ -1,0 +1,7 @@
+package com.solsavan.activity
+
+object NoOpRunnable : Runnable {
+    override fun run() {
+        // No-op
+    }
+}

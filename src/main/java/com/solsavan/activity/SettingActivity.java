@@ -1,0 +1,283 @@
+package com.solsavan.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.core.ViewIds;
+import app.base.BaseActivity;
+import app.listener.ResultCallback;
+import app.listener.ViewClickListener;
+import app.listeners.SettingCheckedListener;
+import app.util.AppLogger;
+import app.util.ConsoleLogger;
+import app.util.DialogFactory;
+import app.util.RequestCodes;
+
+import com.solsavan.network.API;
+import com.solsavan.network.ServiceGenerator;
+import com.solsavan.requestmodel.LogoutRequest;
+import com.solsavan.requestmodel.PushNotificationRequest;
+import com.nic.moc.R;
+
+import e.y.c.j_2;
+import e.y.c.v;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public final class SettingActivity extends BaseActivity implements ResultCallback, View.OnClickListener {
+    public HashMap viewCache;
+    public String userId = "";
+    public int pushStatus;
+    public int pendingPushStatus = 1;
+    public final String tag = String.valueOf(v.a(SettingActivity.class).b());
+    public int logoutRequestCode = -1;
+    public int pushRequestCode = -1;
+
+    @Override
+    public View findViewCached(int view_id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(view_id);
+        if (view == null) {
+            view = findViewById(view_id);
+            viewCache.put(view_id, view);
+        }
+        return view;
+    }
+
+    @Override // android.app.Activity
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        String string = getString(R.string.settings);
+        j_2.b(string, "getString(R.string.settings)");
+        setupToolbar(string);
+        setupBackNavigation(true);
+        final SharedPreferences sharedPreferences = this.prefs;
+        if (sharedPreferences != null) {
+            String string2 = sharedPreferences.getString("userId", "");
+            if (string2 != null) {
+                this.userId = string2;
+                final SharedPreferences sharedPreferences2 = this.prefs;
+                if (sharedPreferences2 != null) {
+                    this.pushStatus = sharedPreferences2.getInt("pushStatus", 0);
+                    String str = this.tag;
+                    StringBuilder startMessage = new StringBuilder("push status :: ");
+                    startMessage.append(this.pushStatus);
+                    String sb = startMessage.toString();
+                    j_2.f(str, "logTag");
+                    j_2.f(sb, "logText");
+                    if (AppLogger.enabled) {
+                        if (AppLogger.sink == null) {
+                            AppLogger.sink = new ConsoleLogger();
+                        }
+                        AppLogger.LogSink logSink = AppLogger.sink;
+                        if (logSink != null) {
+                            logSink.log(str, sb);
+                        }
+                    }
+                    ((LinearLayout) findViewCached(ViewIds.llSettingLogout)).setOnClickListener(this);
+                    SwitchCompat switchCompat = (SwitchCompat) findViewCached(ViewIds.switchNotification);
+                    j_2.b(switchCompat, "switchNotification");
+                    switchCompat.setChecked(this.pushStatus == 1);
+                    ((SwitchCompat) findViewCached(ViewIds.switchNotification)).setOnCheckedChangeListener(new SettingCheckedListener(this));
+                    return;
+                }
+                j_2.k();
+                throw null;
+            }
+            j_2.k();
+            throw null;
+        }
+        j_2.k();
+        throw null;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            j_2.k();
+            throw null;
+        }
+        if (view.getId() == R.id.llSettingLogout) {
+            String string = getString(R.string.are_you_sure_you_want_to_logout);
+            j_2.b(string, "getString(R.string.are_y\u2026_sure_you_want_to_logout)");
+            String string2 = getString(R.string.logout);
+            j_2.b(string2, "getString(R.string.logout)");
+            String string3 = getString(R.string.cancel);
+            j_2.b(string3, "getString(R.string.cancel)");
+            DialogFactory.showVerifyDialog(this, "", string, false, false, string2, string3, new ViewClickListener() {
+                @Override // app.listener.ViewClickListener
+                public void onClick(View view2) {
+                    j_2.f(view2, "view");
+                    SettingActivity settingActivity = SettingActivity.this;
+                    settingActivity.showProgress();
+                    try {
+                        LogoutRequest logoutRequest = new LogoutRequest(null, 1, null);
+                        logoutRequest.setUserId(settingActivity.userId);
+                        API api = ServiceGenerator.INSTANCE.getAPI(settingActivity, true);
+                        if (api == null) {
+                            j_2.k();
+                            throw null;
+                        }
+                        o.b_2<Object> logoutCall = api.logout(logoutRequest);
+                        settingActivity.logoutRequestCode = RequestCodes.next();
+                        if (logoutCall == null) {
+                            j_2.k();
+                            throw null;
+                        }
+                        ServiceGenerator.INSTANCE.callAPI(settingActivity, logoutCall, settingActivity.logoutRequestCode, settingActivity);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        settingActivity.dismissProgress();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override // app.listener.ResultCallback
+    public void onMessage(int request_code, String response_string) {
+        dismissProgress();
+        try {
+            JSONObject jSONObject = new JSONObject(response_string);
+            if (request_code == this.logoutRequestCode) {
+                clearPreservingSettings();
+                Intent intent = new Intent();
+                intent.putExtra("setting_logout", true);
+                setResult(-1, intent);
+                finish();
+            } else if (request_code == this.pushRequestCode) {
+                if (jSONObject.getInt("status") == 200) {
+                    String string = jSONObject.getString("message");
+                    j_2.b(string, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
+                    String string2 = getString(R.string.ok);
+                    j_2.b(string2, "getString(R.string.ok)");
+                    DialogFactory.showVerifyDialog(this, "", string, false, false, string2, "", new ViewClickListener() {
+                        @Override // app.listener.ViewClickListener
+                        public void onClick(View view) {
+                            j_2.f(view, "view");
+                            SharedPreferences sharedPreferences = SettingActivity.this.prefs;
+                            if (sharedPreferences != null) {
+                                sharedPreferences.edit().putInt("pushStatus", SettingActivity.this.pendingPushStatus).apply();
+                                SettingActivity.this.finish();
+                                return;
+                            }
+                            j_2.k();
+                            throw null;
+                        }
+                    });
+                }
+            } else {
+                String string3 = jSONObject.getString("message");
+                j_2.b(string3, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
+                showMessage(string3);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // app.listener.ResultCallback
+    public void onSuccess(int request_code, String response_string) {
+        dismissProgress();
+        if (response_string != null) {
+            String str = this.tag;
+            j_2.f(str, "logTag");
+            j_2.f(response_string, "logText");
+            if (AppLogger.enabled) {
+                if (AppLogger.sink == null) {
+                    AppLogger.sink = new ConsoleLogger();
+                }
+                AppLogger.LogSink logSink = AppLogger.sink;
+                if (logSink != null) {
+                    logSink.log(str, response_string);
+                }
+            }
+            showError(response_string);
+        }
+    }
+
+    // Clears all preferences but keeps the shared data, device token, language and menu content
+    public final void clearPreservingSettings() {
+        SharedPreferences sharedPreferences = this.prefs;
+        SharedPreferences.Editor editor;
+        if (sharedPreferences != null) {
+            editor = sharedPreferences.edit();
+        } else {
+            editor = null;
+        }
+        SharedPreferences sharedPreferences1 = this.prefs;
+        if (sharedPreferences1 == null) {
+            j_2.k();
+            throw null;
+        }
+        String commonData = sharedPreferences1.getString("commonData", "");
+        SharedPreferences sharedPreferences2 = this.prefs;
+        if (sharedPreferences2 == null) {
+            j_2.k();
+            throw null;
+        }
+        String deviceToken = sharedPreferences2.getString("deviceToken", "");
+        SharedPreferences sharedPreferences3 = this.prefs;
+        if (sharedPreferences3 == null) {
+            j_2.k();
+            throw null;
+        }
+        String language = sharedPreferences3.getString("language", "");
+        SharedPreferences sharedPreferences4 = this.prefs;
+        if (sharedPreferences4 == null) {
+            j_2.k();
+            throw null;
+        }
+        String webContent = sharedPreferences4.getString("web_content", "");
+        SharedPreferences sharedPreferences5 = this.prefs;
+        if (sharedPreferences5 == null) {
+            j_2.k();
+            throw null;
+        }
+        String divisionMenu = sharedPreferences5.getString("division_menu", "");
+        if (editor == null) {
+            j_2.k();
+            throw null;
+        }
+        editor.clear().apply();
+        editor.putString("commonData", commonData).apply();
+        editor.putString("deviceToken", deviceToken).apply();
+        editor.putString("language", language).apply();
+        editor.putString("web_content", webContent).apply();
+        editor.putString("division_menu", divisionMenu).apply();
+    }
+
+    public final void sendPushNotificationStatus(int i) {
+        showProgress();
+        try {
+            PushNotificationRequest pushNotificationRequest = new PushNotificationRequest(null, 0, 3, null);
+            pushNotificationRequest.setUserId(this.userId);
+            pushNotificationRequest.setNotificationStatus(i);
+            API api = ServiceGenerator.INSTANCE.getAPI(this, true);
+            if (api == null) {
+                j_2.k();
+                throw null;
+            }
+            o.b_2<Object> pushCall = api.pushNotification(pushNotificationRequest);
+            this.pushRequestCode = RequestCodes.next();
+            if (pushCall == null) {
+                j_2.k();
+                throw null;
+            }
+            ServiceGenerator.INSTANCE.callAPI(this, pushCall, this.pushRequestCode, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+            dismissProgress();
+        }
+    }
+}

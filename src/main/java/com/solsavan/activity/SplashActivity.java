@@ -1,0 +1,214 @@
+package com.solsavan.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+
+import app.base.BaseActivity;
+import app.core.data.repository.CommonRepository;
+import app.cache.CommonDataViewModel;
+import app.listener.ResultCallback;
+import app.listeners.DeviceTokenListener;
+import app.listeners.SplashObserver;
+import app.util.AppLogger;
+import app.util.ConsoleLogger;
+import app.util.RequestCodes;
+import app.core.util.RootDetector;
+import app.core.util.ShowMessageRunnable;
+import app.util.Utils;
+import b.g.a.b.g.e0;
+import b.g.a.b.g.h_2;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.solsavan.base.MyApplication;
+import com.solsavan.network.API;
+import com.solsavan.network.ServiceGenerator;
+import com.nic.moc.R;
+
+import e.y.c.j_2;
+import e.y.c.v;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public final class SplashActivity extends BaseActivity implements ResultCallback {
+    public HashMap viewCache;
+    public final String tag = String.valueOf(v.a(SplashActivity.class).b());
+    public boolean fromPush;
+    public String grievanceNumber = "";
+    public int sslKeyRequestCode = -2;
+
+    @Override
+    public View findViewCached(int view_id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(view_id);
+        if (view == null) {
+            view = findViewById(view_id);
+            viewCache.put(view_id, view);
+        }
+        return view;
+    }
+
+    @Override // android.app.Activity
+    public void onCreate(Bundle savedInstanceState) {
+        String string;
+        Boolean bool;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        if (getIntent().hasExtra("grievance_number")) {
+            Intent intent = getIntent();
+            j_2.b(intent, "intent");
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                string = extras.getString("grievance_number");
+            } else {
+                string = null;
+            }
+            if (string != null) {
+                this.grievanceNumber = string;
+                Intent intent2 = getIntent();
+                j_2.b(intent2, "intent");
+                Bundle extras2 = intent2.getExtras();
+                if (extras2 != null) {
+                    bool = Boolean.valueOf(extras2.getBoolean("fromPush", false));
+                } else {
+                    bool = null;
+                }
+                if (bool != null) {
+                    this.fromPush = bool.booleanValue();
+                } else {
+                    j_2.k();
+                    throw null;
+                }
+            } else {
+                j_2.k();
+                throw null;
+            }
+        }
+        FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
+        j_2.b(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
+        h_2<b.g.b.m.a> instanceIdTask = firebaseInstanceId.getInstanceId();
+        DeviceTokenListener deviceTokenListener = new DeviceTokenListener(this);
+        ((e0) instanceIdTask).b(b.g.a.b.g.j_2.a, deviceTokenListener);
+        String str2 = this.tag;
+        StringBuilder startMessage = new StringBuilder("Token -> ");
+        SharedPreferences sharedPreferences = this.prefs;
+        if (sharedPreferences != null) {
+            String deviceToken = sharedPreferences.getString("deviceToken", "");
+            startMessage.append(deviceToken == null || deviceToken.length() == 0 ? "missing" : "present");
+            Log.e(str2, startMessage.toString());
+            SharedPreferences sharedPreferences2 = this.prefs;
+            if (sharedPreferences2 != null) {
+                String locale = e.a.a.a.s0.m.l1.a.s(sharedPreferences2.getString("language", "English"), "\u0939\u093f\u0928\u094d\u0926\u0940", false, 2) ? "HI" : "English";
+                Utils.setAppLocale(this, locale);
+                return;
+            }
+            j_2.k();
+            throw null;
+        }
+        j_2.k();
+        throw null;
+    }
+
+    @Override // android.app.Activity
+    public void onResume() {
+        super.onResume();
+        if (!RootDetector.isDeviceRooted()) {
+            this.sslKeyRequestCode = RequestCodes.next();
+            API api = ServiceGenerator.INSTANCE.getAPI(this, false);
+            if (api != null) {
+                o.b_2<Object> sslKey = api.getSslKey();
+                ServiceGenerator serviceGenerator = ServiceGenerator.INSTANCE;
+                if (sslKey != null) {
+                    serviceGenerator.callAPI(this, sslKey, this.sslKeyRequestCode, this);
+                    return;
+                }
+                j_2.k();
+                throw null;
+            }
+            j_2.k();
+            throw null;
+        }
+        String string = getString(R.string.rooting_detected_msg);
+        try {
+            if (RootDetector.isDeviceRooted()) {
+                runOnUiThread(new ShowMessageRunnable(this, "", string));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // app.listener.ResultCallback
+    public void onMessage(int request_code, String response_string) {
+        String str;
+        try {
+            if (request_code == this.sslKeyRequestCode) {
+                JSONObject jSONObject = new JSONObject(response_string);
+                if (jSONObject.getInt("status") == 200) {
+                    JSONObject jSONObject2 = jSONObject.getJSONObject("response");
+                    String string = jSONObject2.getString("sslKey");
+                    j_2.b(string, "responseObject.getString(\"sslKey\")");
+                    if (string.length() == 0) {
+                        str = "";
+                    } else {
+                        str = "sha256/" + jSONObject2.getString("sslKey");
+                    }
+                    j_2.f(str, "<set-?>");
+                    MyApplication.sslPin = str;
+                    CommonDataViewModel commonDataViewModel = this.viewModel;
+                    if (commonDataViewModel != null) {
+                        commonDataViewModel.loadCommonData(this, false);
+                    }
+                    CommonDataViewModel commonDataViewModel2 = this.viewModel;
+                    if (commonDataViewModel2 != null) {
+                        CommonRepository repository = commonDataViewModel2.repository;
+                        LiveData commonData;
+                        if (repository != null) {
+                            commonData = repository.commonData;
+                        } else {
+                            commonData = null;
+                        }
+                        if (commonData != null) {
+                            commonData.observe(this, new SplashObserver(this));
+                        }
+                    }
+                } else {
+                    String string2 = jSONObject.getString("message");
+                    j_2.b(string2, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
+                    showMessage(string2);
+                }
+            }
+        } catch (Exception e) {
+            dismissProgress();
+            e.printStackTrace();
+        }
+    }
+
+    @Override // app.listener.ResultCallback
+    public void onSuccess(int request_code, String response_string) {
+        dismissProgress();
+        if (response_string != null) {
+            String str = this.tag;
+            j_2.f(str, "logTag");
+            j_2.f(response_string, "logText");
+            if (AppLogger.enabled) {
+                if (AppLogger.sink == null) {
+                    AppLogger.sink = new ConsoleLogger();
+                }
+                AppLogger.LogSink logSink = AppLogger.sink;
+                if (logSink != null) {
+                    logSink.log(str, response_string);
+                }
+            }
+            showError(response_string);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.solsavan.models
+
+data class MenuData(
+    var title: String = "",
+    )
