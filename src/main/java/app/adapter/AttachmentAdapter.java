@@ -48,7 +48,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
     @Override
     public void onBindViewHolder(AttachmentViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        AttachmentData model = attachments.get(holder.e());
+        AttachmentData model = attachments.get(holder.getAdapterPosition());
 
         if (model.getAttachmentType() == 1 || model.getExtension().equals("png") || model.getExtension().equals("jpg") || model.getExtension().equals("jpeg")) {
             View itemView = holder.itemView;

@@ -17,8 +17,9 @@ import app.util.PrefManager
 import com.solsavan.models.CorrespondData
 import com.nic.moc.R
 
-class CorrespondAdapter(private val items: List<CorrespondData>, private val mContext: Context) :
+class CorrespondAdapter(@JvmField val items: List<CorrespondData>, private val mContext: Context) :
     RecyclerView.Adapter<CorrespondAdapter.ViewHolder>() {
+    @JvmField val context = mContext
     override fun getItemCount(): Int {
         return items.size
     }

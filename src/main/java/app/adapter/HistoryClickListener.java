@@ -17,7 +17,7 @@ public final class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ItemClickListener listener = this.adapter.listener;
+        ItemClickListener listener = this.adapter.getMListener();
         if (v == null) {
             throw new NullPointerException();
         } else {

@@ -2,7 +2,9 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -31,6 +33,22 @@ public final class ImagePagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return dataList.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        LinearLayout page = new LinearLayout(context);
+        ImageView image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        page.addView(image, new LinearLayout.LayoutParams(-1, -1));
+        imageLoader.displayImage(dataList.get(position).image, image, displayOptions);
+        container.addView(page);
+        return page;
     }
 
     public ImagePagerAdapter(Context context, ArrayList<HomeBannerData> dataList) {

@@ -15,7 +15,7 @@ public final class ListItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemClickListener listener = this.parent.listener;
+        ItemClickListener listener = this.parent.getMListener();
         listener.onItemClick(view, this.position);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
-import app.helper.LayoutHelper;
+import common.helper.LogHelper;
 import app.listener.ItemClickListener;
 import app.model.InternationalTradeData;
 
@@ -34,7 +34,7 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( @NotNull ViewGroup parent, int viewType) {
 
-        return new MenuViewHolder(LayoutHelper.inflate(parent, R.layout.row_menu_list, parent, false, "LayoutInflater.from(pare\u2026menu_list, parent, false)"));
+        return new MenuViewHolder(LogHelper.inflate(parent, R.layout.row_menu_list, parent, false, "LayoutInflater.from(pare\u2026menu_list, parent, false)"));
 
     }
 

@@ -17,7 +17,7 @@ public final class NewsReadClickListener implements View.OnClickListener {
             Intrinsics.throwNpe();
             throw null;
         } else {
-            itemClickListener.onItemClick(v, holder.e());
+            itemClickListener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
-import app.helper.LayoutHelper;
+import common.helper.LogHelper;
 import app.listener.ItemClickListener;
 import app.model.MediaMenuData;
 
@@ -35,7 +35,7 @@ public final class SubMenuAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
 
-        return new SubMenuViewHolder(LayoutHelper.inflate(parent, R.layout.row_menu_list, parent, false, "LayoutInflater.from(pare\u2026menu_list, parent, false)"));
+        return new SubMenuViewHolder(LogHelper.inflate(parent, R.layout.row_menu_list, parent, false, "LayoutInflater.from(pare\u2026menu_list, parent, false)"));
     }
 
     @Override

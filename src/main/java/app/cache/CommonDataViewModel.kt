@@ -11,7 +11,7 @@ import app.util.PrefManager
 import com.solsavan.network.ServiceGenerator
 
 class CommonDataViewModel : ViewModel() {
-    private var repository: CommonRepository? = null
+    @JvmField var repository: CommonRepository? = null
     var commonData: MutableLiveData<CommonResponse?>? = null
 
     fun initRepository() {

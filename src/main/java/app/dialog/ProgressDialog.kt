@@ -2,6 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import com.nic.moc.R

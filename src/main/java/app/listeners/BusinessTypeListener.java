@@ -20,12 +20,12 @@ public final class BusinessTypeListener implements RadioGroup.OnCheckedChangeLis
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId != R.id.rbBusiness) {
-            ((EditText) activity.findCachedViewById(ViewIds.edtBusinessName)).setText("");
-            ((EditText) activity.findCachedViewById(ViewIds.edtBusinessName)).setVisibility(View.GONE);
-            ((TextView) activity.findCachedViewById(ViewIds.lblBusinessName)).setVisibility(View.GONE);
+            ((EditText) activity.findViewCached(ViewIds.edtBusinessName)).setText("");
+            ((EditText) activity.findViewCached(ViewIds.edtBusinessName)).setVisibility(View.GONE);
+            ((TextView) activity.findViewCached(ViewIds.lblBusinessName)).setVisibility(View.GONE);
         } else {
-            ((EditText) activity.findCachedViewById(ViewIds.edtBusinessName)).setVisibility(View.VISIBLE);
-            ((TextView) activity.findCachedViewById(ViewIds.lblBusinessName)).setVisibility(View.VISIBLE);
+            ((EditText) activity.findViewCached(ViewIds.edtBusinessName)).setVisibility(View.VISIBLE);
+            ((TextView) activity.findViewCached(ViewIds.lblBusinessName)).setVisibility(View.VISIBLE);
         }
     }
 }

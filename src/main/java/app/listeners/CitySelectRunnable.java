@@ -18,8 +18,8 @@ public final class CitySelectRunnable implements Runnable {
     public final void run() {
         int numCities = activity.cityList.size();
         for (int i = 0; i < numCities; i++) {
-            if (activity.cityList.get(i).cityName.equals(request.getCity())) {
-                ((Spinner) activity.findCachedViewById(ViewIds.spnCity)).setSelection(i);
+            if (activity.cityList.get(i).cityId.equals(request.getCity())) {
+                ((Spinner) activity.findViewCached(ViewIds.spnCity)).setSelection(i);
                 break;
             }
         }

@@ -2,9 +2,12 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 import com.solsavan.activity.SplashActivity;
 
-public final class DeviceTokenListener<TResult> implements b.g.a.b.g.c<b.g.b.m.a> {
+public final class DeviceTokenListener<TResult> implements OnCompleteListener<InstanceIdResult> {
 
     public final SplashActivity activity;
 
@@ -13,12 +16,12 @@ public final class DeviceTokenListener<TResult> implements b.g.a.b.g.c<b.g.b.m.a
     }
 
     @Override
-    public final void a(b.g.a.b.g.h_2<b.g.b.m.a> task) {
-        if (!task.k()) {
-            Log.e(activity.tag, "getInstanceId failed", task.h());
+    public final void onComplete(Task<InstanceIdResult> task) {
+        if (!task.isSuccessful()) {
+            Log.e(activity.tag, "getInstanceId failed", task.getException());
         } else {
-            b.g.b.m.a result = task.i();
-            String deviceToken = result != null ? result.a() : null;
+            InstanceIdResult result = task.getResult();
+            String deviceToken = result != null ? result.getToken() : null;
             if (deviceToken == null) throw new NullPointerException();
             activity.prefs.edit().putString("deviceToken", deviceToken).apply();
             Log.d(activity.tag, deviceToken);

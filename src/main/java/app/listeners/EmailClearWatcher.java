@@ -26,7 +26,7 @@ public final class EmailClearWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        ((EditText) activity.findCachedViewById(ViewIds.edtEmail)).getText().clear();
+        ((EditText) activity.findViewCached(ViewIds.edtEmail)).getText().clear();
     }
 
     @Override

@@ -29,29 +29,29 @@ public final class EmailTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         if (Utils.isEmptyString(String.valueOf(charSequence).trim()) ||
                 !String.valueOf(charSequence).equalsIgnoreCase(activity.prefs.getString("email", ""))) {
-            ((Button) activity.findCachedViewById(ViewIds.btnEmailGenerateOTP)).setVisibility(View.VISIBLE);
+            ((Button) activity.findViewCached(ViewIds.btnEmailGenerateOTP)).setVisibility(View.VISIBLE);
             activity.setMobileOtpViewVisible(false);
-            ((ImageView) activity.findCachedViewById(ViewIds.ivEmailVerify)).setVisibility(View.GONE);
+            ((ImageView) activity.findViewCached(ViewIds.ivEmailVerify)).setVisibility(View.GONE);
             activity.emailVerified = false;
             activity.setEmailOtpViewsVisible(false);
-            ((EditText) activity.findCachedViewById(ViewIds.edtBusinessName)).setEnabled(false);
-            ((EditText) activity.findCachedViewById(ViewIds.edtYourName)).setEnabled(false);
-            ((Spinner) activity.findCachedViewById(ViewIds.spnState)).setEnabled(false);
-            ((Spinner) activity.findCachedViewById(ViewIds.spnCity)).setEnabled(false);
-            ((EditText) activity.findCachedViewById(ViewIds.edtAddress)).setEnabled(false);
-            ((Spinner) activity.findCachedViewById(ViewIds.spnNatureComplaint)).setEnabled(false);
+            ((EditText) activity.findViewCached(ViewIds.edtBusinessName)).setEnabled(false);
+            ((EditText) activity.findViewCached(ViewIds.edtYourName)).setEnabled(false);
+            ((Spinner) activity.findViewCached(ViewIds.spnState)).setEnabled(false);
+            ((Spinner) activity.findViewCached(ViewIds.spnCity)).setEnabled(false);
+            ((EditText) activity.findViewCached(ViewIds.edtAddress)).setEnabled(false);
+            ((Spinner) activity.findViewCached(ViewIds.spnNatureComplaint)).setEnabled(false);
         } else {
-            ((Button) activity.findCachedViewById(ViewIds.btnEmailGenerateOTP)).setVisibility(View.GONE);
-            if (((EditText) activity.findCachedViewById(ViewIds.edtEmailEnterOTP)).getVisibility() == View.GONE) {
-                ((ImageView) activity.findCachedViewById(ViewIds.ivEmailVerify)).setVisibility(View.VISIBLE);
+            ((Button) activity.findViewCached(ViewIds.btnEmailGenerateOTP)).setVisibility(View.GONE);
+            if (((EditText) activity.findViewCached(ViewIds.edtEmailEnterOTP)).getVisibility() == View.GONE) {
+                ((ImageView) activity.findViewCached(ViewIds.ivEmailVerify)).setVisibility(View.VISIBLE);
             }
             activity.emailVerified = true;
-            ((EditText) activity.findCachedViewById(ViewIds.edtBusinessName)).setEnabled(true);
-            ((EditText) activity.findCachedViewById(ViewIds.edtYourName)).setEnabled(true);
-            ((Spinner) activity.findCachedViewById(ViewIds.spnState)).setEnabled(true);
-            ((Spinner) activity.findCachedViewById(ViewIds.spnCity)).setEnabled(true);
-            ((EditText) activity.findCachedViewById(ViewIds.edtAddress)).setEnabled(true);
-            ((Spinner) activity.findCachedViewById(ViewIds.spnNatureComplaint)).setEnabled(true);
+            ((EditText) activity.findViewCached(ViewIds.edtBusinessName)).setEnabled(true);
+            ((EditText) activity.findViewCached(ViewIds.edtYourName)).setEnabled(true);
+            ((Spinner) activity.findViewCached(ViewIds.spnState)).setEnabled(true);
+            ((Spinner) activity.findViewCached(ViewIds.spnCity)).setEnabled(true);
+            ((EditText) activity.findViewCached(ViewIds.edtAddress)).setEnabled(true);
+            ((Spinner) activity.findViewCached(ViewIds.spnNatureComplaint)).setEnabled(true);
         }
     }
 

@@ -30,7 +30,7 @@ public final class EndDateSetListener implements DatePickerDialog.OnDateSetListe
         SimpleDateFormat dateformatterAPI = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         String compareDate = dateformatter.format(activity.endDate.getTime());
-        ((TextView) activity.findCachedViewById(ViewIds.tvDateTo)).setText(compareDate);
+        ((TextView) activity.findViewCached(ViewIds.tvDateTo)).setText(compareDate);
 
         activity.filterEndDate = compareDate;
         activity.toDate = dateformatterAPI.format(activity.endDate.getTime());

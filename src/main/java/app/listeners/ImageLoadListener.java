@@ -30,7 +30,7 @@ public final class ImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        ((PhotoView) activity.findCachedViewById(ViewIds.photo_view)).setImageBitmap(loadedImage);
+        ((PhotoView) activity.findViewCached(ViewIds.photo_view)).setImageBitmap(loadedImage);
     }
 
     @Override

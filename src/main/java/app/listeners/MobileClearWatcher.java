@@ -28,7 +28,7 @@ public final class MobileClearWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        ((EditText) activity.findCachedViewById(ViewIds.edtYourMobileNumber)).getText().clear();
+        ((EditText) activity.findViewCached(ViewIds.edtYourMobileNumber)).getText().clear();
     }
 
     @Override

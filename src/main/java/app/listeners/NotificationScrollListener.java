@@ -1,6 +1,7 @@
 package app.listeners;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsavan.activity.NotificationListActivity;
 
@@ -13,6 +14,12 @@ public final class NotificationScrollListener extends EndlessScrollListener {
     public NotificationScrollListener(NotificationListActivity activity, LinearLayoutManager layoutManager, LinearLayoutManager linearLayoutManager) {
         super(linearLayoutManager);
         this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore(RecyclerView view) {
+        activity.pageNumber++;
+        activity.loadNotifications(false);
     }
 
 }

@@ -26,9 +26,9 @@ public final class OtpCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        ((TextView) activity.findCachedViewById(ViewIds.tvResendOTP)).setEnabled(false);
+        ((TextView) activity.findViewCached(ViewIds.tvResendOTP)).setEnabled(false);
         activity.remainingSeconds--;
-        ((TextView) activity.findCachedViewById(ViewIds.tvTimer)).setText(("(" + String.format(Locale.getDefault(), " %02d:%02d",
+        ((TextView) activity.findViewCached(ViewIds.tvTimer)).setText(("(" + String.format(Locale.getDefault(), " %02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                 TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))) + ")"));
@@ -36,7 +36,7 @@ public final class OtpCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        ((TextView) activity.findCachedViewById(ViewIds.tvResendOTP)).setEnabled(true);
-        ((TextView) activity.findCachedViewById(ViewIds.tvTimer)).setVisibility(View.GONE);
+        ((TextView) activity.findViewCached(ViewIds.tvResendOTP)).setEnabled(true);
+        ((TextView) activity.findViewCached(ViewIds.tvTimer)).setVisibility(View.GONE);
     }
 }

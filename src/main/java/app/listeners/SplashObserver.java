@@ -2,13 +2,15 @@ package app.listeners;
 
 import android.content.Intent;
 
+import androidx.lifecycle.Observer;
+
 import com.solsavan.activity.BottomTabActivity;
 import com.solsavan.activity.SplashActivity;
 import com.nic.moc.R;
 
 import app.complaint.model.CommonResponse;
 
-public final class SplashObserver<T> implements i.m.r {
+public final class SplashObserver<T> implements Observer<Object> {
 
     public final SplashActivity activity;
 
@@ -17,7 +19,7 @@ public final class SplashObserver<T> implements i.m.r {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         CommonResponse response = (CommonResponse) o;
         Intent intent = new Intent(activity, BottomTabActivity.class);
 

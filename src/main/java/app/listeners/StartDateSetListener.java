@@ -30,7 +30,7 @@ public final class StartDateSetListener implements DatePickerDialog.OnDateSetLis
         SimpleDateFormat dateformatterAPI = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         String compareDate = dateformatter.format(activity.startDate.getTime());
-        ((TextView) activity.findCachedViewById(ViewIds.tvDateFrom)).setText(compareDate);
+        ((TextView) activity.findViewCached(ViewIds.tvDateFrom)).setText(compareDate);
 
         activity.filterStartDate = compareDate;
         activity.fromDate = dateformatterAPI.format(activity.startDate.getTime());

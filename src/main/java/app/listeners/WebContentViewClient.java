@@ -30,7 +30,7 @@ public final class WebContentViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        WebContentActivity.dismissProgress(activity);
+        WebContentActivity.hideProgress(activity);
         String message = activity.getString(R.string.ssl_error_found);
         if (error == null) {
             throw new NullPointerException();
@@ -69,7 +69,7 @@ public final class WebContentViewClient extends WebViewClient {
                 logSink.log(logTag, logText);
             }
         }
-        if (e.d0.j_2.b(url, "http", false, 2) && e.a.a.a.s0.m.l1.a.p(e.d0.j_2.z(url.toLowerCase(Locale.getDefault())).toString(), "grievance_managment_system", false, 2)) {
+        if (url.contains("http") && url.toLowerCase(Locale.getDefault()).trim().endsWith("grievance_managment_system")) {
             SharedPreferences prefManager = activity.prefs;
             if (prefManager == null) {
                 throw new NullPointerException();

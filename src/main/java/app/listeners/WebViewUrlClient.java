@@ -71,11 +71,11 @@ public final class WebViewUrlClient extends WebViewClient {
                 logSink.log(logTag, logText);
             }
         }
-        if (activity.webDownload && e.a.a.a.s0.m.l1.a.e0(url, "http", false, 2) && e.a.a.a.s0.m.l1.a.p(url, ".pdf", false, 2)) {
+        if (activity.webDownload && url.startsWith("http") && url.endsWith(".pdf")) {
             if (activity.hasAllPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 activity.downloadPdf(url);
             } else {
-                activity.checkConfigPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new WebViewPermissionListener(activity, url), "storage");
+                activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new WebViewPermissionListener(activity, url), "storage");
             }
         } else {
             String host;
@@ -85,7 +85,7 @@ public final class WebViewUrlClient extends WebViewClient {
             } catch (MalformedURLException ex) {
                 throw new RuntimeException(ex);
             }
-            if (e.d0.j_2.b(url, host, false, 2)) {
+            if (url.contains(host)) {
                 view.loadUrl(url);
             } else {
                 // Links outside the site are opened externally after confirmation

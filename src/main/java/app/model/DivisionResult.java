@@ -9,6 +9,12 @@ import java.util.ArrayList;
 public final class DivisionResult {
     @SerializedName("items")
     public ArrayList<DivisionMenuData> items;
+    @SerializedName("message")
+    public ArrayList<Message> message = new ArrayList<>();
+
+    public static final class Message {
+        public String text = "";
+    }
 
     public DivisionResult() {
         ArrayList<DivisionMenuData> items = new ArrayList<>();

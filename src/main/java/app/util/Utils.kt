@@ -30,12 +30,13 @@ import java.util.Locale
 object Utils {
 
     val tag = Utils::class.java.simpleName
+    @JvmField val instance = this
 
     private val decimalFormatter = DecimalFormat("00")
 
 
     @SuppressLint("HardwareIds")
-    fun getDeviceId(context: Context): String {
+    @JvmStatic fun getDeviceId(context: Context): String {
 
         val identifier: String
 
@@ -67,11 +68,11 @@ object Utils {
 
         val logTag = tag
         val logText = "AndroidId => $identifier"
-        if (AppLog.isEnabled) {
-            if (AppLog.logger == null) {
-                AppLog.logger = DefaultLogger()
+        if (AppLogger.enabled) {
+            if (AppLogger.sink == null) {
+                AppLogger.sink = ConsoleLogger()
             }
-            AppLog.logger?.log(logTag, logText)
+            AppLogger.sink?.log(logTag, logText)
         }
         return identifier
     }
@@ -88,11 +89,11 @@ object Utils {
                     if (!inetAddress.isLoopbackAddress && inetAddress is Inet4Address) {
                         val logTag = tag
                         val logText = "Ip Address=> ${inetAddress.hostAddress}"
-                        if (AppLog.isEnabled) {
-                            if (AppLog.logger == null) {
-                                AppLog.logger = DefaultLogger()
+                        if (AppLogger.enabled) {
+                            if (AppLogger.sink == null) {
+                                AppLogger.sink = ConsoleLogger()
                             }
-                            AppLog.logger?.log(logTag, logText)
+                            AppLogger.sink?.log(logTag, logText)
                         }
                         return inetAddress.hostAddress
                     }
@@ -152,21 +153,21 @@ object Utils {
             val logTag = tag
             val logText =
                 "Exception while trying to save file to internal storage: $fileNewpic $fileNotFoundException"
-            if (AppLog.isEnabled) {
-                if (AppLog.logger == null) {
-                    AppLog.logger = DefaultLogger()
+            if (AppLogger.enabled) {
+                if (AppLogger.sink == null) {
+                    AppLogger.sink = ConsoleLogger()
                 }
-                AppLog.logger?.log(logTag, logText)
+                AppLogger.sink?.log(logTag, logText)
             }
             return null
         } catch (ioexception: IOException) {
             val logTag = tag
             val logText = "Exception while trying to flush the output stream$ioexception"
-            if (AppLog.isEnabled) {
-                if (AppLog.logger == null) {
-                    AppLog.logger = DefaultLogger()
+            if (AppLogger.enabled) {
+                if (AppLogger.sink == null) {
+                    AppLogger.sink = ConsoleLogger()
                 }
-                AppLog.logger?.log(logTag, logText)
+                AppLogger.sink?.log(logTag, logText)
             }
             return null
         } catch (exception: Exception) {
@@ -178,29 +179,29 @@ object Utils {
             } catch (e: Exception) {
                 val logTag = tag
                 val logText = "Exception wile trying to close file output stream.$e"
-                if (AppLog.isEnabled) {
-                    if (AppLog.logger == null) {
-                        AppLog.logger = DefaultLogger()
+                if (AppLogger.enabled) {
+                    if (AppLogger.sink == null) {
+                        AppLogger.sink = ConsoleLogger()
                     }
-                    AppLog.logger?.log(logTag, logText)
+                    AppLogger.sink?.log(logTag, logText)
                 }
             }
 
         }
     }
 
-    fun setAppLocale(context: Context, lang: String) {
+    @JvmStatic fun setAppLocale(context: Context, lang: String) {
 
         val languageCode = if (lang == "हिन्दी") "HI" else "EN"
         val logTag = tag
         val logText = "set Locale Lang=> ${languageCode.toLowerCase(
             Locale.getDefault()
         )}"
-        if (AppLog.isEnabled) {
-            if (AppLog.logger == null) {
-                AppLog.logger = DefaultLogger()
+        if (AppLogger.enabled) {
+            if (AppLogger.sink == null) {
+                AppLogger.sink = ConsoleLogger()
             }
-            AppLog.logger?.log(logTag, logText)
+            AppLogger.sink?.log(logTag, logText)
         }
 
         val locale = Locale(languageCode.toLowerCase(Locale.getDefault()))
@@ -218,7 +219,9 @@ object Utils {
     }
 
 
-    fun isEmptyString(text: String?): Boolean {
+    @JvmStatic fun isEmpty(text: String?) = isEmptyString(text)
+
+    @JvmStatic fun isEmptyString(text: String?): Boolean {
         if (text == null || text.isEmpty() || text.equals("null", ignoreCase = true)) {
             return true
         }
@@ -257,21 +260,21 @@ object Utils {
 
     }
 
-    fun String.isValidEmail(): Boolean {
-        if (this.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(this).matches()) {
+    fun isValidEmail(text: String): Boolean {
+        if (text.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
             return true
         }
         return false
     }
 
-    fun String.isValidPhone(): Boolean {
-        if (this.isNotEmpty() && this.length == 10) {
+    fun isValidPhone(text: String): Boolean {
+        if (text.isNotEmpty() && text.length == 10) {
             return true
         }
         return false
     }
 
-    fun openFile(url: String, context: Context) {
+    @JvmStatic fun openFile(url: String, context: Context) {
         try {
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW)

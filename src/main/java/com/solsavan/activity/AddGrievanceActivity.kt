@@ -33,7 +33,7 @@ import androidx.core.os.ConfigurationCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.ViewIds
+import app.ViewIds
 import app.adapter.AttachmentAdapter
 import app.adapter.DivisionSpinnerAdapter
 import app.base.PermissionActivity
@@ -98,7 +98,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
     private var natureList = ArrayList<NatureOfComplain>()
     private var grievanceRelatedList = ArrayList<RelatedToData>()
     private var stateList = ArrayList<StateItem>()
-    private var cityList = ArrayList<CityData>()
+    @JvmField var cityList = ArrayList<CityData>()
     private var commonData = CommonResponse()
     private var countryList = ArrayList<CountryData>()
     private var attachmentList = ArrayList<AttachmentData>()
@@ -119,7 +119,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
     private var lastClickTime: Long = 0
     
     // Verification States
-    private var emailVerified = false
+    @JvmField var emailVerified = false
     private var mobileVerified = false
     private var resendSecondsLeft: Long = 0
 
@@ -197,16 +197,16 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         relatedTo.titleHindi =
             getString(R.string.select)
         grievanceRelatedList.add(0, relatedTo)
-        for (i in 0 until commonData.commonData.relatedTo.size) {
-            grievanceRelatedList.add(commonData.commonData.relatedTo[i])
+        for (i in 0 until commonData.commonData.relatedToDataList.size) {
+            grievanceRelatedList.add(commonData.commonData.relatedToDataList[i])
         }
         // - Division
         val division = DivisionData()
         division.divisionId = "0"
         division.setTitle(getString(R.string.select_division))
         divisionList.add(0, division)
-        for (i in 0 until commonData.commonData.divisions.size) {
-            divisionList.add(commonData.commonData.divisions[i])
+        for (i in 0 until commonData.commonData.divisionDataList.size) {
+            divisionList.add(commonData.commonData.divisionDataList[i])
         }
 
         // - Nature
@@ -217,8 +217,8 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         natureOfComplain.title = getString(R.string.select)
         natureOfComplain.titleHindi = getString(R.string.select)
         natureList.add(0, natureOfComplain)
-        for (i in 0 until commonData.commonData.natures.size) {
-            natureList.add(commonData.commonData.natures[i])
+        for (i in 0 until commonData.commonData.natureOfComplainList.size) {
+            natureList.add(commonData.commonData.natureOfComplainList[i])
         }
 
         val data = prefs?.getString("countryData", "")!!
@@ -276,7 +276,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         findViewById<Spinner>(ViewIds.spnGrievanceRelated).onItemSelectedListener = this
 
         //SPINNER Division
-        val adapterDivision: ArrayAdapter<String> =
+        val adapterDivision: ArrayAdapter<String?> =
             DivisionSpinnerAdapter(
                 this, R.layout.row_spinner_text,
                 divisionAdapter
@@ -414,10 +414,10 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
             AppLogger.log(logTag, "GrievanceRelated Name=> " + grievanceRelatedList[i].title)
 
             divisionList.clear()
-            for (datum in commonData.commonData.divisions.indices) {
-                if (commonData.commonData.divisions[datum].divisionTypeInt ==
+            for (datum in commonData.commonData.divisionDataList.indices) {
+                if (commonData.commonData.divisionDataList[datum].divisionTypeInt ==
                     grievanceRelatedList[findViewById<Spinner>(ViewIds.spnGrievanceRelated).selectedItemPosition].value) {
-                    divisionList.add(commonData.commonData.divisions[datum])
+                    divisionList.add(commonData.commonData.divisionDataList[datum])
                 }
             }
             if (grievanceRelatedList[i].value == 1) {
@@ -575,9 +575,9 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         state.title = getString(R.string.select)
         state.titleHindi = getString(R.string.select)
         stateList.add(0, state)
-        for (j in stateList.indices) {
-            if (stateList[j].countryId == countryId) {
-                stateList.add(stateList[j])
+        for (j in commonData.commonData.stateDataList.indices) {
+            if (commonData.commonData.stateDataList[j].countryId == countryId) {
+                stateList.add(commonData.commonData.stateDataList[j])
             }
         }
         val stateAdapter: ArrayList<String> =
@@ -849,7 +849,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         }
     }
 
-    private fun validateContactVerification() {
+    fun validateContactVerification() {
         if (!Utils.isEmptyString(findViewById<EditText>(ViewIds.edtYourMobileNumber).text.toString().trim())) {
             if (findViewById<EditText>(ViewIds.edtYourMobileNumber).text.toString()
                     .equals(
@@ -1547,7 +1547,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
             )
     }
 
-    private fun setEmailOtpViewsVisible(isVisible: Boolean) {
+    fun setEmailOtpViewsVisible(isVisible: Boolean) {
         if (isVisible) {
             findViewById<EditText>(ViewIds.edtEmailEnterOTP).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.tvEmailResendOTP).visibility = View.VISIBLE
@@ -1563,7 +1563,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
     }
 
 
-    private fun setMobileOtpViewVisible(isVisible: Boolean) {
+    fun setMobileOtpViewVisible(isVisible: Boolean) {
 
         findViewById<EditText>(ViewIds.edtMobileEnterOTP).visibility =
             if (isVisible) View.VISIBLE else View.GONE
@@ -1655,7 +1655,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
 
         findViewById<TextView>(ViewIds.tvEmailTimer).visibility = View.VISIBLE
 
-        object : CountDownTimer(resendSecondsLeft * 1000, 1) {
+        object : CountDownTimer(resendSecondsLeft * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(ViewIds.tvEmailResendOTP).isEnabled = false
                 resendSecondsLeft--

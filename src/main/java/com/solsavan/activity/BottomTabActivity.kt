@@ -31,7 +31,7 @@ import retrofit2.Call
 
 class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigationItemSelectedListener, ResultCallback {
     private var openFromPush = false
-    private var logTag = BottomTabActivity::class.java.simpleName
+    @JvmField var logTag = BottomTabActivity::class.java.simpleName
     private var webContentRequestCode = -1
     private var divisionMenuRequestCode = -2
     private var grievanceNumber = ""

@@ -32,7 +32,7 @@ import app.util.DialogFactory
 import app.util.FileUtils
 import app.util.RequestCodes
 import app.util.Utils
-import app.common.util.getFilePath
+import app.core.util.getFilePath
 
 import com.google.gson.Gson
 import com.solsavan.models.AttachmentData
@@ -72,7 +72,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
     private var resubmitRequestCode = -3
     private var exportRequestCode = -4
     private lateinit var uploadAttachmentAdapter: AttachmentAdapter
-    private var cameraImageUri: Uri? = null
+    @JvmField var cameraImageUri: Uri? = null
     private var outputFilePath: String = ""
     private var lastClickTime: Long =  0
 
@@ -86,7 +86,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
 
     companion object {
 
-        private fun createImageFile(activity: GrievanceDetailActivity): File {
+        @JvmStatic fun createImageFile(activity: GrievanceDetailActivity): File {
             val timeStamp = System.currentTimeMillis()
             val imageFileName = "img_temp_$timeStamp.png"
             val storageDir: File =
@@ -173,11 +173,11 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                     this,
                     title,
                     msg,
-                    isCancellable = false,
-                    isThemeRes = false,
-                    negativeText = negativeClick,
-                    positiveText = positiveClick,
-                    onPositiveClickListener = object : ViewClickListener {
+                    false,
+                    false,
+                    positiveClick,
+                    negativeClick,
+                    object : ViewClickListener {
                         override fun onClick(view: View) {
 
                             if (!Utils.isEmptyString(edtFeedbackDescription.text.toString())
@@ -240,20 +240,20 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                         val mBuilder = ServiceGenerator.getRetrofitClient(this)!!.create(API::class.java)
 
                         val builder = MultipartBody.Builder()
-                        builder.setType(MultipartBody.f)
+                        builder.setType(MultipartBody.FORM)
 
                         for (attachmentData in uploadAttachments) {
                             if (attachmentData.attachmentType == 1) {
                                 builder.addFormDataPart(
                                     "attachment[]", attachmentData.attachmentPath, RequestBody.create(
-                                        MediaType.b("image/png"),
+                                        MediaType.parse("image/png"),
                                         File(attachmentData.attachmentPath)
                                     )
                                 )
                             } else if (attachmentData.attachmentType == 2 || attachmentData.attachmentType == 3) {
                                 builder.addFormDataPart(
                                     "attachment[]", attachmentData.attachmentPath, RequestBody.create(
-                                        MediaType.b("application/pdf"),
+                                        MediaType.parse("application/pdf"),
                                         File(attachmentData.attachmentPath)
                                     )
                                 )
@@ -562,7 +562,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                 // captured photo
                 101 -> try {
                     if (cameraImageUri != null) {
-                        outputFilePath = FileUtils.resolveFilePath(this, outputFilePath, false)
+                        outputFilePath = FileUtils.resolveFile(this, outputFilePath, false)
 
                         val fileName: String = File(outputFilePath).name
                         addAttachment(outputFilePath, fileName, 1, null)
@@ -708,7 +708,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
 
 
         // Placeholder entry kept at the end of the upload list
-        uploadAttachments.add(AttachmentData())
+        if (uploadAttachments.isEmpty()) uploadAttachments.add(AttachmentData())
         rvUploadAttachment.layoutManager = GridLayoutManager(this, 2)
         uploadAttachmentAdapter =  AttachmentAdapter(uploadAttachments, this, object :  AttachmentAdapter.AttachmentActionListener {
             override fun onItemClick(view: View, position: Int) {

@@ -37,7 +37,7 @@ import org.json.JSONObject
 class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCallback {
 
     private var lastClickTime = 0L
-    private var countdownSeconds = 0L
+    @JvmField var remainingSeconds = 0L
     private val logTag = GrievanceLandingActivity::class.simpleName.toString()
     private val addGrievanceRequestCode = 152
     private var generateOtpRequestCode = -1
@@ -100,7 +100,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
                 val isHindi = prefs!!.getString("language", "English").equals("\u0939\u093f\u0928\u094d\u0926\u0940")
                 DialogFactory.showTncDialog(
                     this@GrievanceLandingActivity,
-                    getString(R.string.terms_and_conditions), (if(isHindi) commonResponse.commonData.shortTitle else commonResponse.commonData.countryCode), false, getString(R.string.accept), getString(R.string.decline), object : ViewClickListener {
+                    getString(R.string.terms_and_conditions), (if(isHindi) commonResponse.commonData.tncHindi else commonResponse.commonData.tnc), false, getString(R.string.accept), getString(R.string.decline), object : ViewClickListener {
                         override fun onClick(v: View) {
                             prefs!!.edit().putString("userId", "").apply()
                             prefs!!.edit().putString("email", "").apply()
@@ -239,16 +239,16 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
                         showMessage(msg)
                         setViewState(true, false)   //set view state
                         //start countdown timer
-                        countdownSeconds = 60 * 10L// 10 minutes
+                        remainingSeconds = 60 * 10L// 10 minutes
                         tvTimer.visibility = View.VISIBLE
-                        val countDownTimer = OtpCountDownTimer(this, 1000 * countdownSeconds, 1)
+                        val countDownTimer = OtpCountDownTimer(this, 1000 * remainingSeconds, 1000)
                         countDownTimer.start()
                         edtGrievanceNumber.isEnabled = false
                         spnCountryCode.isEnabled = false
                         edtYourMobileNumber.isEnabled = false
                         edtEmail.isEnabled = false
 
-                        scrollView.post(Runnable { scrollView.q(130) })
+                        scrollView.post(Runnable { scrollView.fullScroll(View.FOCUS_DOWN) })
 
                     } else {
                         val msg = jsonObject.getString("message")

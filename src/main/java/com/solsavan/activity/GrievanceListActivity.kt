@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.ViewIds
+import app.ViewIds
 import app.adapter.GrievanceListAdapter
 import app.base.PermissionActivity
 import app.base.PermissionListener
@@ -51,7 +51,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
     private var grievanceCounts = ArrayList<GrievanceCountData>()
 
     private var grievanceNumber: String = ""
-    private var listRequest: GrievanceListRequest = GrievanceListRequest()
+    @JvmField var listRequest: GrievanceListRequest = GrievanceListRequest()
     private var filterStartDate = ""
     private var filterEndDate = ""
 
@@ -307,7 +307,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
                 DialogFactory.showTncDialog(
                     this@GrievanceListActivity,
                     getString(R.string.terms_and_conditions),
-                    if (!isHindi) commonResponse.commonData.termsConditionsEnglish else commonResponse.commonData.termsConditionsHindi,
+                    if (!isHindi) commonResponse.commonData.tnc else commonResponse.commonData.tncHindi,
                     false,
                     getString(R.string.accept),
                     getString(R.string.decline),

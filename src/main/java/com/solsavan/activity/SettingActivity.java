@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.base.BaseActivity;
 import app.listener.ResultCallback;
 import app.listener.ViewClickListener;
@@ -24,19 +24,20 @@ import com.solsavan.requestmodel.LogoutRequest;
 import com.solsavan.requestmodel.PushNotificationRequest;
 import com.nic.moc.R;
 
-import e.y.c.j_2;
-import e.y.c.v;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
+
+import retrofit2.Call;
 
 public final class SettingActivity extends BaseActivity implements ResultCallback, View.OnClickListener {
     public HashMap viewCache;
     public String userId = "";
     public int pushStatus;
     public int pendingPushStatus = 1;
-    public final String tag = String.valueOf(v.a(SettingActivity.class).b());
+    public final String tag = String.valueOf(SettingActivity.class.getSimpleName());
     public int logoutRequestCode = -1;
     public int pushRequestCode = -1;
 
@@ -58,7 +59,7 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         String string = getString(R.string.settings);
-        j_2.b(string, "getString(R.string.settings)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.settings)");
         setupToolbar(string);
         setupBackNavigation(true);
         final SharedPreferences sharedPreferences = this.prefs;
@@ -73,8 +74,8 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
                     StringBuilder startMessage = new StringBuilder("push status :: ");
                     startMessage.append(this.pushStatus);
                     String sb = startMessage.toString();
-                    j_2.f(str, "logTag");
-                    j_2.f(sb, "logText");
+                    Intrinsics.checkParameterIsNotNull(str, "logTag");
+                    Intrinsics.checkParameterIsNotNull(sb, "logText");
                     if (AppLogger.enabled) {
                         if (AppLogger.sink == null) {
                             AppLogger.sink = new ConsoleLogger();
@@ -86,52 +87,52 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
                     }
                     ((LinearLayout) findViewCached(ViewIds.llSettingLogout)).setOnClickListener(this);
                     SwitchCompat switchCompat = (SwitchCompat) findViewCached(ViewIds.switchNotification);
-                    j_2.b(switchCompat, "switchNotification");
+                    Intrinsics.checkExpressionValueIsNotNull(switchCompat, "switchNotification");
                     switchCompat.setChecked(this.pushStatus == 1);
                     ((SwitchCompat) findViewCached(ViewIds.switchNotification)).setOnCheckedChangeListener(new SettingCheckedListener(this));
                     return;
                 }
-                j_2.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
-        j_2.k();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
     public void onClick(View view) {
         if (view == null) {
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (view.getId() == R.id.llSettingLogout) {
             String string = getString(R.string.are_you_sure_you_want_to_logout);
-            j_2.b(string, "getString(R.string.are_y\u2026_sure_you_want_to_logout)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.are_y\u2026_sure_you_want_to_logout)");
             String string2 = getString(R.string.logout);
-            j_2.b(string2, "getString(R.string.logout)");
+            Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.logout)");
             String string3 = getString(R.string.cancel);
-            j_2.b(string3, "getString(R.string.cancel)");
+            Intrinsics.checkExpressionValueIsNotNull(string3, "getString(R.string.cancel)");
             DialogFactory.showVerifyDialog(this, "", string, false, false, string2, string3, new ViewClickListener() {
                 @Override // app.listener.ViewClickListener
                 public void onClick(View view2) {
-                    j_2.f(view2, "view");
+                    Intrinsics.checkParameterIsNotNull(view2, "view");
                     SettingActivity settingActivity = SettingActivity.this;
                     settingActivity.showProgress();
                     try {
-                        LogoutRequest logoutRequest = new LogoutRequest(null, 1, null);
+                        LogoutRequest logoutRequest = new LogoutRequest();
                         logoutRequest.setUserId(settingActivity.userId);
                         API api = ServiceGenerator.INSTANCE.getAPI(settingActivity, true);
                         if (api == null) {
-                            j_2.k();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        o.b_2<Object> logoutCall = api.logout(logoutRequest);
-                        settingActivity.logoutRequestCode = RequestCodes.next();
+                        Call<Object> logoutCall = api.logout(logoutRequest);
+                        settingActivity.logoutRequestCode = RequestCodes.nextCode();
                         if (logoutCall == null) {
-                            j_2.k();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         ServiceGenerator.INSTANCE.callAPI(settingActivity, logoutCall, settingActivity.logoutRequestCode, settingActivity);
@@ -158,27 +159,27 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
             } else if (request_code == this.pushRequestCode) {
                 if (jSONObject.getInt("status") == 200) {
                     String string = jSONObject.getString("message");
-                    j_2.b(string, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
                     String string2 = getString(R.string.ok);
-                    j_2.b(string2, "getString(R.string.ok)");
+                    Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.ok)");
                     DialogFactory.showVerifyDialog(this, "", string, false, false, string2, "", new ViewClickListener() {
                         @Override // app.listener.ViewClickListener
                         public void onClick(View view) {
-                            j_2.f(view, "view");
+                            Intrinsics.checkParameterIsNotNull(view, "view");
                             SharedPreferences sharedPreferences = SettingActivity.this.prefs;
                             if (sharedPreferences != null) {
                                 sharedPreferences.edit().putInt("pushStatus", SettingActivity.this.pendingPushStatus).apply();
                                 SettingActivity.this.finish();
                                 return;
                             }
-                            j_2.k();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     });
                 }
             } else {
                 String string3 = jSONObject.getString("message");
-                j_2.b(string3, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
+                Intrinsics.checkExpressionValueIsNotNull(string3, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
                 showMessage(string3);
             }
         } catch (Exception e) {
@@ -191,8 +192,8 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
         dismissProgress();
         if (response_string != null) {
             String str = this.tag;
-            j_2.f(str, "logTag");
-            j_2.f(response_string, "logText");
+            Intrinsics.checkParameterIsNotNull(str, "logTag");
+            Intrinsics.checkParameterIsNotNull(response_string, "logText");
             if (AppLogger.enabled) {
                 if (AppLogger.sink == null) {
                     AppLogger.sink = new ConsoleLogger();
@@ -217,36 +218,36 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
         }
         SharedPreferences sharedPreferences1 = this.prefs;
         if (sharedPreferences1 == null) {
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
         String commonData = sharedPreferences1.getString("commonData", "");
         SharedPreferences sharedPreferences2 = this.prefs;
         if (sharedPreferences2 == null) {
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
         String deviceToken = sharedPreferences2.getString("deviceToken", "");
         SharedPreferences sharedPreferences3 = this.prefs;
         if (sharedPreferences3 == null) {
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
         String language = sharedPreferences3.getString("language", "");
         SharedPreferences sharedPreferences4 = this.prefs;
         if (sharedPreferences4 == null) {
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
         String webContent = sharedPreferences4.getString("web_content", "");
         SharedPreferences sharedPreferences5 = this.prefs;
         if (sharedPreferences5 == null) {
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
         String divisionMenu = sharedPreferences5.getString("division_menu", "");
         if (editor == null) {
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
         editor.clear().apply();
@@ -260,18 +261,18 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
     public final void sendPushNotificationStatus(int i) {
         showProgress();
         try {
-            PushNotificationRequest pushNotificationRequest = new PushNotificationRequest(null, 0, 3, null);
+            PushNotificationRequest pushNotificationRequest = new PushNotificationRequest();
             pushNotificationRequest.setUserId(this.userId);
             pushNotificationRequest.setNotificationStatus(i);
             API api = ServiceGenerator.INSTANCE.getAPI(this, true);
             if (api == null) {
-                j_2.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            o.b_2<Object> pushCall = api.pushNotification(pushNotificationRequest);
-            this.pushRequestCode = RequestCodes.next();
+            Call<Object> pushCall = api.pushNotification(pushNotificationRequest);
+            this.pushRequestCode = RequestCodes.nextCode();
             if (pushCall == null) {
-                j_2.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
             ServiceGenerator.INSTANCE.callAPI(this, pushCall, this.pushRequestCode, this);

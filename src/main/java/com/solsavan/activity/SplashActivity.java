@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 
 import app.base.BaseActivity;
-import app.core.data.repository.CommonRepository;
+import app.repository.CommonRepository;
 import app.cache.CommonDataViewModel;
 import app.listener.ResultCallback;
 import app.listeners.DeviceTokenListener;
@@ -20,25 +20,27 @@ import app.util.RequestCodes;
 import app.core.util.RootDetector;
 import app.core.util.ShowMessageRunnable;
 import app.util.Utils;
-import b.g.a.b.g.e0;
-import b.g.a.b.g.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.solsavan.base.MyApplication;
 import com.solsavan.network.API;
 import com.solsavan.network.ServiceGenerator;
 import com.nic.moc.R;
 
-import e.y.c.j_2;
-import e.y.c.v;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+
 public final class SplashActivity extends BaseActivity implements ResultCallback {
     public HashMap viewCache;
-    public final String tag = String.valueOf(v.a(SplashActivity.class).b());
+    public final String tag = String.valueOf(SplashActivity.class.getSimpleName());
     public boolean fromPush;
     public String grievanceNumber = "";
     public int sslKeyRequestCode = -2;
@@ -64,7 +66,7 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
         setContentView(R.layout.activity_splash);
         if (getIntent().hasExtra("grievance_number")) {
             Intent intent = getIntent();
-            j_2.b(intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 string = extras.getString("grievance_number");
@@ -74,7 +76,7 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
             if (string != null) {
                 this.grievanceNumber = string;
                 Intent intent2 = getIntent();
-                j_2.b(intent2, "intent");
+                Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
                 Bundle extras2 = intent2.getExtras();
                 if (extras2 != null) {
                     bool = Boolean.valueOf(extras2.getBoolean("fromPush", false));
@@ -84,19 +86,19 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
                 if (bool != null) {
                     this.fromPush = bool.booleanValue();
                 } else {
-                    j_2.k();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                j_2.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
         FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
-        j_2.b(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
-        h_2<b.g.b.m.a> instanceIdTask = firebaseInstanceId.getInstanceId();
+        Intrinsics.checkExpressionValueIsNotNull(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
+        Task<InstanceIdResult> instanceIdTask = firebaseInstanceId.getInstanceId();
         DeviceTokenListener deviceTokenListener = new DeviceTokenListener(this);
-        ((e0) instanceIdTask).b(b.g.a.b.g.j_2.a, deviceTokenListener);
+        instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, deviceTokenListener);
         String str2 = this.tag;
         StringBuilder startMessage = new StringBuilder("Token -> ");
         SharedPreferences sharedPreferences = this.prefs;
@@ -106,14 +108,14 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
             Log.e(str2, startMessage.toString());
             SharedPreferences sharedPreferences2 = this.prefs;
             if (sharedPreferences2 != null) {
-                String locale = e.a.a.a.s0.m.l1.a.s(sharedPreferences2.getString("language", "English"), "\u0939\u093f\u0928\u094d\u0926\u0940", false, 2) ? "HI" : "English";
+                String locale = "\u0939\u093f\u0928\u094d\u0926\u0940".equals(sharedPreferences2.getString("language", "English")) ? "\u0939\u093f\u0928\u094d\u0926\u0940" : "English";
                 Utils.setAppLocale(this, locale);
                 return;
             }
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
-        j_2.k();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -121,19 +123,19 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
     public void onResume() {
         super.onResume();
         if (!RootDetector.isDeviceRooted()) {
-            this.sslKeyRequestCode = RequestCodes.next();
+            this.sslKeyRequestCode = RequestCodes.nextCode();
             API api = ServiceGenerator.INSTANCE.getAPI(this, false);
             if (api != null) {
-                o.b_2<Object> sslKey = api.getSslKey();
+                Call<Object> sslKey = api.getSslKey();
                 ServiceGenerator serviceGenerator = ServiceGenerator.INSTANCE;
                 if (sslKey != null) {
                     serviceGenerator.callAPI(this, sslKey, this.sslKeyRequestCode, this);
                     return;
                 }
-                j_2.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            j_2.k();
+            Intrinsics.throwNpe();
             throw null;
         }
         String string = getString(R.string.rooting_detected_msg);
@@ -155,13 +157,13 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
                 if (jSONObject.getInt("status") == 200) {
                     JSONObject jSONObject2 = jSONObject.getJSONObject("response");
                     String string = jSONObject2.getString("sslKey");
-                    j_2.b(string, "responseObject.getString(\"sslKey\")");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "responseObject.getString(\"sslKey\")");
                     if (string.length() == 0) {
                         str = "";
                     } else {
                         str = "sha256/" + jSONObject2.getString("sslKey");
                     }
-                    j_2.f(str, "<set-?>");
+                    Intrinsics.checkParameterIsNotNull(str, "<set-?>");
                     MyApplication.sslPin = str;
                     CommonDataViewModel commonDataViewModel = this.viewModel;
                     if (commonDataViewModel != null) {
@@ -182,7 +184,7 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
                     }
                 } else {
                     String string2 = jSONObject.getString("message");
-                    j_2.b(string2, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
+                    Intrinsics.checkExpressionValueIsNotNull(string2, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
                     showMessage(string2);
                 }
             }
@@ -197,8 +199,8 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
         dismissProgress();
         if (response_string != null) {
             String str = this.tag;
-            j_2.f(str, "logTag");
-            j_2.f(response_string, "logText");
+            Intrinsics.checkParameterIsNotNull(str, "logTag");
+            Intrinsics.checkParameterIsNotNull(response_string, "logText");
             if (AppLogger.enabled) {
                 if (AppLogger.sink == null) {
                     AppLogger.sink = new ConsoleLogger();

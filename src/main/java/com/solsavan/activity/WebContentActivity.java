@@ -11,15 +11,17 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.base.BaseActivity;
 import app.complaint.model.CommonResponse;
 import app.listeners.WebContentChromeClient;
 import app.listeners.WebContentViewClient;
 
+import com.google.gson.Gson;
+import com.nic.moc.BuildConfig;
 import com.nic.moc.R;
 
-import e.y.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -55,7 +57,7 @@ public final class WebContentActivity extends BaseActivity {
         setContentView(R.layout.activity_webview_content);
         if (getIntent().hasExtra("grievance_number")) {
             Intent intent2 = getIntent();
-            j_2.b(intent2, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
             Bundle extras2 = intent2.getExtras();
             if (extras2 != null) {
                 string = extras2.getString("grievance_number");
@@ -65,7 +67,7 @@ public final class WebContentActivity extends BaseActivity {
             if (string != null) {
                 this.grievanceNumber = string;
                 Intent intent3 = getIntent();
-                j_2.b(intent3, "intent");
+                Intrinsics.checkExpressionValueIsNotNull(intent3, "intent");
                 Bundle extras3 = intent3.getExtras();
                 if (extras3 != null) {
                     bool = Boolean.valueOf(extras3.getBoolean("fromPush", false));
@@ -75,11 +77,11 @@ public final class WebContentActivity extends BaseActivity {
                 if (bool != null) {
                     this.openDetailFromPush = bool.booleanValue();
                 } else {
-                    j_2.k();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                j_2.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -94,63 +96,63 @@ public final class WebContentActivity extends BaseActivity {
                 startActivity(intent4);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } else {
-                j_2.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
-        b.g.c.j_2 jsonParser = new b.g.c.j_2();
+        Gson jsonParser = new Gson();
         SharedPreferences sharedPreferences2 = this.prefs;
         if (sharedPreferences2 != null) {
-            CommonResponse commonResponse = jsonParser.b(sharedPreferences2.getString("commonData", ""), CommonResponse.class);
+            CommonResponse commonResponse = jsonParser.fromJson(sharedPreferences2.getString("commonData", ""), CommonResponse.class);
             showProgress();
             ((WebView) findViewCached(ViewIds.wvSetting)).setWebChromeClient(new WebChromeClient());
             ((WebView) findViewCached(ViewIds.wvSetting)).setWebViewClient(new WebViewClient());
             WebView webView = (WebView) findViewCached(ViewIds.wvSetting);
-            j_2.b(webView, "wvSetting");
+            Intrinsics.checkExpressionValueIsNotNull(webView, "wvSetting");
             WebSettings settings = webView.getSettings();
-            j_2.b(settings, "wvSetting.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings, "wvSetting.settings");
             settings.setJavaScriptEnabled(true);
             WebView webView2 = (WebView) findViewCached(ViewIds.wvSetting);
-            j_2.b(webView2, "wvSetting");
+            Intrinsics.checkExpressionValueIsNotNull(webView2, "wvSetting");
             WebSettings settings2 = webView2.getSettings();
-            j_2.b(settings2, "wvSetting.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings2, "wvSetting.settings");
             settings2.setAllowContentAccess(true);
             WebView webView3 = (WebView) findViewCached(ViewIds.wvSetting);
-            j_2.b(webView3, "wvSetting");
+            Intrinsics.checkExpressionValueIsNotNull(webView3, "wvSetting");
             WebSettings settings3 = webView3.getSettings();
-            j_2.b(settings3, "wvSetting.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings3, "wvSetting.settings");
             settings3.setUserAgentString("Android");
             WebView webView4 = (WebView) findViewCached(ViewIds.wvSetting);
-            j_2.b(webView4, "wvSetting");
+            Intrinsics.checkExpressionValueIsNotNull(webView4, "wvSetting");
             WebSettings settings4 = webView4.getSettings();
-            j_2.b(settings4, "wvSetting.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings4, "wvSetting.settings");
             settings4.setBuiltInZoomControls(false);
             WebView webView5 = (WebView) findViewCached(ViewIds.wvSetting);
-            j_2.b(webView5, "wvSetting");
+            Intrinsics.checkExpressionValueIsNotNull(webView5, "wvSetting");
             WebSettings settings5 = webView5.getSettings();
-            j_2.b(settings5, "wvSetting.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings5, "wvSetting.settings");
             settings5.setDomStorageEnabled(true);
             WebView webView6 = (WebView) findViewCached(ViewIds.wvSetting);
-            j_2.b(webView6, "wvSetting");
+            Intrinsics.checkExpressionValueIsNotNull(webView6, "wvSetting");
             WebSettings settings6 = webView6.getSettings();
-            j_2.b(settings6, "wvSetting.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings6, "wvSetting.settings");
             settings6.setLoadWithOverviewMode(true);
             WebView webView7 = (WebView) findViewCached(ViewIds.wvSetting);
-            j_2.b(webView7, "wvSetting");
+            Intrinsics.checkExpressionValueIsNotNull(webView7, "wvSetting");
             WebSettings settings7 = webView7.getSettings();
-            j_2.b(settings7, "wvSetting.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings7, "wvSetting.settings");
             settings7.setUseWideViewPort(true);
             WebView webView8 = (WebView) findViewCached(ViewIds.wvSetting);
-            j_2.b(webView8, "wvSetting");
+            Intrinsics.checkExpressionValueIsNotNull(webView8, "wvSetting");
             WebSettings settings8 = webView8.getSettings();
-            j_2.b(settings8, "wvSetting.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings8, "wvSetting.settings");
             settings8.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            ((WebView) findViewCached(ViewIds.wvSetting)).loadUrl("http://203.0.113.10/m-commerce-multi/");
+            ((WebView) findViewCached(ViewIds.wvSetting)).loadUrl(BuildConfig.webcontent_url + "m-commerce-multi/");
             ((WebView) findViewCached(ViewIds.wvSetting)).setWebViewClient(new WebContentViewClient(this));
             ((WebView) findViewCached(ViewIds.wvSetting)).setWebChromeClient(new WebContentChromeClient(this));
             return;
         }
-        j_2.k();
+        Intrinsics.throwNpe();
         throw null;
     }
 

@@ -18,8 +18,8 @@ import java.io.File
 import java.util.Random
 
 class WebViewActivity : PermissionActivity() {
-    private var webDownload = false
-    private var logTag = WebViewActivity::class.java.simpleName
+    @JvmField var webDownload = false
+    @JvmField var logTag = WebViewActivity::class.java.simpleName
     private var webUrl = ""
     private var webTitle = ""
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,12 +57,12 @@ class WebViewActivity : PermissionActivity() {
         wvSetting.loadUrl(webUrl)
         AppLogger.d(logTag, "userAgentString=> " + wvSetting.settings.userAgentString)
         wvSetting.webViewClient =
-            WebViewUrlClient(context = this, divisionResponse = divisionResponse)
-        wvSetting.webChromeClient = WebViewChromeClient(activity = this)
+            WebViewUrlClient(this, divisionResponse)
+        wvSetting.webChromeClient = WebViewChromeClient(this)
     }
 
     companion object {
-        fun refreshActivity(context: WebViewActivity?) {
+        @JvmStatic fun refreshActivity(context: WebViewActivity?) {
             context?.dismissProgress()
         }
     }

@@ -103,7 +103,7 @@ class FeedbackFragment : BasePermissionFragment(), View.OnClickListener, ResultC
                         jsonObject.getString("message"),
                         false,false,getString(R.string.ok),"",object :ViewClickListener{
                             override fun onClick(view: View) {
-                                (activity as BottomTabActivity).navigator.goBack() // go back
+                                (activity as BottomTabActivity).supportFragmentManager.popBackStack() // go back
                             }
                         }
                     )
@@ -139,7 +139,7 @@ class FeedbackFragment : BasePermissionFragment(), View.OnClickListener, ResultC
         lastClickTime = SystemClock.elapsedRealtime()
         when (view?.id) {
             R.id.ivBack -> {
-                (activity as BottomTabActivity).navigator.goBack() // go back
+                (activity as BottomTabActivity).supportFragmentManager.popBackStack() // go back
             }
             R.id.btnSubmit -> {
 

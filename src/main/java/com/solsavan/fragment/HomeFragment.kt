@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
-import com.solsavan.ViewIds
+import app.ViewIds
 import com.solsavan.activity.WebViewActivity
 import app.adapter.BannerAdapter
 import app.adapter.DivisionMenuAdapter
@@ -44,7 +44,7 @@ import app.model.WebContentResponse
 import app.base.PermissionListener
 import app.util.AppLogger
 import app.util.DialogFactory
-import com.solsavan.utils.PrefManager
+import app.util.PrefManager
 import app.util.Utils
 import com.nic.moc.R
 import java.io.File
@@ -104,7 +104,7 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
             val webResponse = Gson().fromJson(prefs!!.getString("web_content",""),
                 WebContentResponse::class.java)
             webUrl = webResponse.moreNewsUrl
-            bannerItems = webResponse.result.banners
+            bannerItems = webResponse.result.bannerContent
             bannerItems[0].isSelected = true
             mView.findViewById<ImageButton>(ViewIds.ibPrev).visibility = View.GONE
             val homeBannerAdapter = context?.let { ImagePagerAdapter(it, bannerItems) }
@@ -134,14 +134,14 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
                     previousPosition = position
                 }
             })
-            newsItems = webResponse.result.news
+            newsItems = webResponse.result.newsUpdate
             if (newsItems.size > 0){
                 val newsAdapter = context?.let { NewsAdapter(it, newsItems, this) }
                 (mView.findViewById(ViewIds.rvNews) as RecyclerView).adapter = newsAdapter
             }
             if (!Utils.isEmptyString(prefs!!.getString("division_menu",""))){
                 val divisionResponse = Gson().fromJson(prefs!!.getString("division_menu",""), DivisionResponse::class.java)
-                divisionMenuItems = divisionResponse.result.menus
+                divisionMenuItems = divisionResponse.result.items
                 val divisionMenuList = mView.findViewById<RecyclerView>(ViewIds.rvDivisionMenu)
                 divisionMenuList.layoutManager = GridLayoutManager(requireContext(), 3)
                 val divisionMenuAdapter = context?.let { DivisionMenuAdapter(it, divisionMenuItems, this) }
@@ -237,7 +237,7 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
                                         "storage" -> {
                                             if (BasePermissionFragment.hasAllPermissions(
                                                     context!!,
-                                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                 )) {
                                                 downloadNewsFile(newsItems[holderPosition].pdfUrl)
                                             }

@@ -38,7 +38,7 @@ class InternationalTradeFragment : BaseFragment(), ItemClickListener {
 
         val gson = Gson()
         val response = gson.fromJson(preferences!!.getString("web_content", ""), WebContentResponse::class.java)
-        items = response.result.items
+        items = response.result.internationalTrade
 
         if (items?.size!! > 0) {
 
@@ -55,7 +55,7 @@ class InternationalTradeFragment : BaseFragment(), ItemClickListener {
         when (view.id) {
             R.id.rlMenuList -> {
                 // External links are confirmed first and then opened outside the app
-                if (items!![position].isExternalClick.equals(1)){
+                if (items!![position].isExternalClick == "1"){
                     DialogFactory.showAlertDialog(requireContext(),"", items!![position].isExternalMessage,false, "Ok", "Cancel",object:ViewClickListener{
                         override fun onClick(view: View) {
                             val b = Intent(Intent.ACTION_VIEW, Uri.parse(items!![position].internationalTradeUrl))

@@ -20,7 +20,7 @@ import app.listener.ViewClickListener
 import app.model.TradeStaticData
 import app.model.WebContentResponse
 import app.util.DialogFactory
-import com.solsavan.utils.PrefManager
+import app.util.PrefManager
 import com.nic.moc.R
 
 import kotlinx.android.synthetic.main.fragment_trade_statistics.view.*
@@ -38,7 +38,7 @@ class TradeStatisticsFragment : BaseFragment(), ItemClickListener {
         val tvTitle = view.tvTitle
         tvTitle.text = getString(R.string.title_trade_statistics)
         val webContentResponse = Gson().fromJson(preferences!!.getString("web_content", ""), WebContentResponse::class.java)
-        statistics = webContentResponse.result.tradeStatistics
+        statistics = webContentResponse.result.tradeStatics
 
         if (statistics?.size!! > 0) {
             view.rvTradeStatistics.setHasFixedSize(true)

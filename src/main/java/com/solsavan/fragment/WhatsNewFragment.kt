@@ -24,7 +24,7 @@ import app.model.WebContentResponse
 import app.model.WhatsNewData
 import app.base.PermissionListener
 import app.util.AppLogger
-import com.solsavan.utils.PrefManager
+import app.util.PrefManager
 import com.nic.moc.R
 
 import kotlinx.android.synthetic.main.fragment_trade_statistics.view.*
@@ -73,7 +73,7 @@ class WhatsNewFragment : BasePermissionFragment(), ItemClickListener {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
                                     when (tag) {
                                         "storage" -> {
-                                            if (hasAllPermissions(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                            if (hasAllPermissions(context!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                                                 items?.get(position)?.pdfUrl?.let { downloadFile(it) }
                                             }
                                         }

@@ -20,5 +20,5 @@ data class GenerateOTPRequest(
     var grievance: String = "",
 
     @field:SerializedName("isResend")
-    var isResend: Int = 0,
+    var resend: Int = 0,
 )

@@ -21,7 +21,7 @@ import com.solsavan.base.MyApplication
 import com.solsavan.models.NotificationData
 import com.nic.moc.R
 import app.util.AppLogger
-import com.solsavan.utils.PrefManager
+import app.util.PrefManager
 import app.util.Utils
 import java.util.Random
 
@@ -36,7 +36,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         if (PrefManager.instance == null)
-            PrefManager.newBuilder(this)
+            PrefManager.newInstance(this)
         preferences = PrefManager.instance!!.prefs
 
         AppLogger.logInfo(logTag = logTag, logText = "From: " + remoteMessage.from)
@@ -56,7 +56,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     remoteMessage.notification!!.title!!
             notificationData.description = remoteMessage.notification!!.body!!
 
-            notificationData.grievanceNo = "12345"
+            notificationData.grievanceNo = remoteMessage.data["grievanceNo"] ?: ""
 
             if(preferences!!.getString("userId", "")!!.isNotEmpty()) {
                 showNotification(notificationData)
@@ -94,7 +94,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         if (PrefManager.instance == null)
-            PrefManager.newBuilder(this)
+            PrefManager.newInstance(this)
         preferences = PrefManager.instance!!.prefs
 
         AppLogger.logInfo(logTag = logTag, logText = "Refreshed token: $token")
@@ -173,14 +173,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
         )
         notificationBuilderCurrentlyWatching.setSound(defaultSoundUri)
-        val notification = notificationBuilderCurrentlyWatching.mNotification
-        notification.vibrate = longArrayOf(1000, 1000)
+        notificationBuilderCurrentlyWatching.setVibrate(longArrayOf(1000, 1000))
 
         notificationBuilderCurrentlyWatching.setContentIntent(notifyPendingIntent)
-        notification.defaults = Notification.DEFAULT_ALL
-        notification.flags = notification.flags or Notification.FLAG_SHOW_LIGHTS
+        notificationBuilderCurrentlyWatching.setDefaults(Notification.DEFAULT_ALL)
         notificationBuilderCurrentlyWatching.setPriority(Notification.PRIORITY_HIGH)
-        notification.icon = R.mipmap.ic_launcher_round
+        notificationBuilderCurrentlyWatching.setSmallIcon(R.mipmap.ic_launcher_round)
         notificationManager.notify(
             Random().nextInt(),
             notificationBuilderCurrentlyWatching.build()

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
+import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
@@ -36,14 +37,17 @@ import javax.net.ssl.SSLPeerUnverifiedException
  * A Common base activity with shared dialog, toolbar and title handling
  */
 @SuppressLint("Registered")
-open class BaseAppCompatActivity : AppCompatActivity() {
+open class BaseActivity : AppCompatActivity() {
 
-    private val TAG = BaseAppCompatActivity::class.java.simpleName
+    private val TAG = BaseActivity::class.java.simpleName
     var progressDialog: ProgressDialog? = null
     private var errorDialog: Dialog? = null
-    var prefs: SharedPreferences? = null
+    @JvmField var prefs: SharedPreferences? = null
     var actionBar: ActionBar? = null
-    var viewModel: CommonDataViewModel? = null
+    @JvmField var viewModel: CommonDataViewModel? = null
+    private val viewCache = HashMap<Int, View?>()
+
+    open fun findViewCached(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
     
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +57,7 @@ open class BaseAppCompatActivity : AppCompatActivity() {
             PrefManager.newInstance(this)
         }
         prefs = (PrefManager.instance as PrefManager).prefs
-        Utils.setAppLocale(this@BaseAppCompatActivity, prefs!!.getString("language", "English").toString())
+        Utils.setAppLocale(this@BaseActivity, prefs!!.getString("language", "English").toString())
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -116,7 +120,7 @@ open class BaseAppCompatActivity : AppCompatActivity() {
         if (errorDialog != null && errorDialog!!.isShowing) {
             errorDialog!!.dismiss()
         }
-        errorDialog = DialogFactory.showMessageDialog(this@BaseAppCompatActivity, "", str, false)
+        errorDialog = DialogFactory.showMessageDialog(this@BaseActivity, "", str, false)
     }
 
     /**
@@ -129,7 +133,7 @@ open class BaseAppCompatActivity : AppCompatActivity() {
             if (errorDialog != null && errorDialog!!.isShowing) {
                 errorDialog!!.dismiss()
             }
-            errorDialog = DialogFactory.showMessageDialog(this@BaseAppCompatActivity, "", message, false)
+            errorDialog = DialogFactory.showMessageDialog(this@BaseActivity, "", message, false)
         }
 
 
@@ -187,7 +191,7 @@ open class BaseAppCompatActivity : AppCompatActivity() {
         try {
             dismissProgress()
 
-            progressDialog = ProgressDialog(this@BaseAppCompatActivity)
+            progressDialog = ProgressDialog(this@BaseActivity)
 
         } catch (e: Exception) {
             e.printStackTrace()

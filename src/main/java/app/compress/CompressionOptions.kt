@@ -1,0 +1,3 @@
+package app.compress
+
+enum class CompressionOptions { MEDIUM }
