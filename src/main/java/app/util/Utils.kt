@@ -219,8 +219,6 @@ object Utils {
     }
 
 
-    @JvmStatic fun isEmpty(text: String?) = isEmptyString(text)
-
     @JvmStatic fun isEmptyString(text: String?): Boolean {
         if (text == null || text.isEmpty() || text.equals("null", ignoreCase = true)) {
             return true

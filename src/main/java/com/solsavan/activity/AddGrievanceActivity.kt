@@ -575,9 +575,9 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         state.title = getString(R.string.select)
         state.titleHindi = getString(R.string.select)
         stateList.add(0, state)
-        for (j in commonData.commonData.stateDataList.indices) {
-            if (commonData.commonData.stateDataList[j].countryId == countryId) {
-                stateList.add(commonData.commonData.stateDataList[j])
+        for (j in stateList.indices) {
+            if (stateList[j].countryId == countryId) {
+                stateList.add(stateList[j])
             }
         }
         val stateAdapter: ArrayList<String> =

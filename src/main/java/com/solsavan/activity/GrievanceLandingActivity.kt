@@ -314,6 +314,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
     }
 
     private fun saveSessionAndOpenList(jsonObject: JSONObject) {
+        if (isFinishing) return // the list is already open
         val response = jsonObject.getJSONObject("response")
         AppLogger.d(logTag, "userId=> " + response.getString("userId"))
         prefs!!.edit().putString("userId", response.getString("userId")).apply()
