@@ -333,8 +333,10 @@ public final class StubServer {
 
     private JsonObject addGrievance(JsonObject p, Map<String, List<Object[]>> parts) {
         String email = s(p, "email").trim(), contact = s(p, "contactNo").trim();
-        if (!valid(otpKey(true, email), s(p, "otp"))) return err("Invalid email OTP");
-        if (!valid(otpKey(false, contact), s(p, "otpContact"))) return err("Invalid mobile OTP");
+        JsonObject signedIn = find(users, "userId", s(p, "userId")); // a signed-in user's own email and mobile were verified before
+        boolean verified = signedIn != null && s(signedIn, "email").equalsIgnoreCase(email) && s(signedIn, "contact").equals(contact);
+        if (!verified && !valid(otpKey(true, email), s(p, "otp"))) return err("Invalid email OTP");
+        if (!verified && !valid(otpKey(false, contact), s(p, "otpContact"))) return err("Invalid mobile OTP");
         if (s(p, "userName").trim().isEmpty()) return err("Please enter your name");
         if (s(p, "grievanceType").equals("1") && s(p, "businessName").trim().isEmpty()) return err("Please enter the business name");
         if (title("states", "stateId", s(p, "state")).isEmpty()) return err("Please select your state");
@@ -342,7 +344,7 @@ public final class StubServer {
         if (s(p, "address").trim().isEmpty()) return err("Please enter your address");
         if (title("natureOfComplainList", "natureId", s(p, "complainNature")).isEmpty()) return err("Please select the nature of complaint");
         if (s(p, "description").trim().isEmpty()) return err("Please enter the grievance description");
-        JsonObject user = find(users, "userId", s(p, "userId"));
+        JsonObject user = signedIn;
         if (user == null) user = user(email, contact);
         if (user == null) {
             user = obj("userId", String.valueOf(nextUser++));
