@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import app.repository.CommonRepository;
 import app.util.PrefManager;
+import java.lang.reflect.Field;
 import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +24,12 @@ public abstract class AppTest {
     protected StubServer server;
 
     @Before
-    public void startServer() {
-        PrefManager.instance = null; // each test has a new application; the last one's preferences must not leak in
+    public void startServer() throws Exception {
+        // each test has a new application: the last one's preferences and common data must not leak in
+        PrefManager.instance = null;
+        Field repository = CommonRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
         server = StubServer.start(AppHost.port());
     }
 

@@ -108,6 +108,11 @@ public final class StubServer {
         return find(grievances, "grievanceId", number);
     }
 
+    /** The user held under that id, as stored. */
+    public synchronized JsonObject user(String userId) {
+        return find(users, "userId", userId);
+    }
+
     public static void main(String[] args) {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
     }

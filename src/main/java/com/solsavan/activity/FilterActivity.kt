@@ -94,5 +94,4 @@ class FilterActivity : BaseActivity(), View.OnClickListener, FilterAdapter.OnFil
         }
     }
 
-    fun findCachedViewById(id: Int): View? = findViewCached(id)
 }

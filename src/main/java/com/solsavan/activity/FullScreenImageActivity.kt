@@ -1,7 +1,6 @@
 package com.solsavan.activity
 
 import android.os.Bundle
-import android.view.View
 import app.base.BaseActivity
 import app.listeners.ImageLoadListener
 import com.nic.moc.R
@@ -14,6 +13,4 @@ class FullScreenImageActivity : BaseActivity() {
         setContentView(R.layout.activity_full_screen_image)
         ImageLoader.getInstance().loadImage(intent.getStringExtra("fullScreenImageURL"), ImageLoadListener(this))
     }
-
-    fun findCachedViewById(id: Int): View? = findViewCached(id)
 }

@@ -1,0 +1,180 @@
+package com.solsavan;
+
+import static com.solsavan.GrievanceLandingTest.awaitDialog;
+import static com.solsavan.GrievanceLandingTest.click;
+import static com.solsavan.GrievanceLandingTest.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Spinner;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nic.moc.R;
+import com.solsavan.activity.AddGrievanceActivity;
+import com.solsavan.activity.GrievanceLandingActivity;
+import com.solsavan.activity.GrievanceListActivity;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.host.AppHost;
+
+public class AddGrievanceTest extends AppTest {
+    private static final String EMAIL = "ravi.kumar@example.com", MOBILE = "9123456780";
+    private GrievanceLandingActivity landing;
+    private Intent formIntent;
+
+    @BeforeClass
+    public static void realSpinnerSelection() {
+        GrievanceLandingTest.realSpinnerSelection();
+    }
+
+    @AfterClass
+    public static void defaultSpinnerSelection() {
+        GrievanceLandingTest.defaultSpinnerSelection();
+    }
+
+    /** The form as the landing screen opens it after the terms, with India's states loaded; then the OTPs asked for. */
+    private AddGrievanceActivity openFormAndAskOtps() {
+        landing = GrievanceLandingTest.openLanding();
+        click(landing.findViewById(R.id.btnAddGrievance));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDone).performClick();
+        formIntent = shadowOf(landing).getNextStartedActivity();
+        AddGrievanceActivity form = await(AppHost.start(formIntent), a -> ((Spinner) a.findViewById(R.id.spnState)).getCount() > 1);
+        text(form, R.id.edtYourMobileNumber, MOBILE);
+        text(form, R.id.edtEnterEmail, EMAIL);
+        click(form.findViewById(R.id.btnEmailGenerateOTP));
+        awaitDialog(form, "OTP has been sent to your email address and mobile number");
+        return form;
+    }
+
+    private static void verify(AddGrievanceActivity form, String emailOtp, String mobileOtp) {
+        text(form, R.id.edtEmailEnterOTP, emailOtp);
+        text(form, R.id.edtMobileEnterOTP, mobileOtp);
+        click(form.findViewById(R.id.btnEmailVerifyOTP));
+    }
+
+    private void verified(AddGrievanceActivity form) {
+        verify(form, server.otp(EMAIL), server.otp(MOBILE));
+        await(form, a -> a.findViewById(R.id.edtYourName).isEnabled());
+    }
+
+    private static Spinner select(Activity a, int id, int position) {
+        Spinner s = a.findViewById(id);
+        s.setSelection(position);
+        AppHost.idle();
+        return s;
+    }
+
+    private static List<Object> items(Spinner s) {
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < s.getCount(); i++) out.add(s.getItemAtPosition(i));
+        return out;
+    }
+
+    /** Picks a file through the attachment dialog's button, the picker answering as Android would. */
+    private static void attach(AddGrievanceActivity form, int button, File file) {
+        RecyclerView rv = form.findViewById(R.id.rvAttachment);
+        AppHost.idle();
+        rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.btnAddAttachment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static File file(String name, String content) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(f.toPath(), content.getBytes("UTF-8"));
+        return f;
+    }
+
+    @Test
+    public void grievanceWithTwoAttachmentsReachesTheServerAndTheList() throws Exception {
+        AddGrievanceActivity form = openFormAndAskOtps();
+        verified(form);
+        form.findViewById(R.id.rbBusiness).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.edtBusinessName).getVisibility());
+        text(form, R.id.edtBusinessName, "Kumar Traders");
+        select(form, R.id.spnGrievanceRelated, 2);
+        assertEquals(Arrays.asList(string(R.string.select_other), "Directorate General of Foreign Trade",
+                "Directorate General of Commercial Intelligence and Statistics"), items(form.findViewById(R.id.spnDivision)));
+        select(form, R.id.spnDivision, 1);
+        select(form, R.id.spnNatureComplaint, 2);
+        Spinner state = form.findViewById(R.id.spnState), city = form.findViewById(R.id.spnCity);
+        assertEquals(Arrays.asList(string(R.string.select), "Delhi", "Maharashtra", "Karnataka", "Uttar Pradesh"), items(state));
+        select(form, R.id.spnState, 2);
+        await(form, a -> city.getCount() > 1);
+        assertEquals(Arrays.asList(string(R.string.select), "Mumbai", "Pune", "Nagpur"), items(city));
+        select(form, R.id.spnCity, 2);
+        text(form, R.id.edtYourName, "Ravi Kumar");
+        text(form, R.id.edtAddress, "7 Shivaji Nagar");
+        text(form, R.id.edtDescription, "Duty drawback for shipping bill 4411 not received.");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = file("receipt.png", "photo of the receipt"), doc = file("shipping_bill.pdf", "%PDF-1.4 shipping bill");
+        attach(form, R.id.btnPhotoLibrary, photo);
+        attach(form, R.id.btnDocument, doc);
+        assertEquals(3, ((RecyclerView) form.findViewById(R.id.rvAttachment)).getAdapter().getItemCount());
+        click(form.findViewById(R.id.btnSend));
+        awaitDialog(form, "Your grievance has been submitted successfully. Your grievance number is GRV1003");
+        JsonObject g = server.grievance("GRV1003");
+        assertEquals("Ravi Kumar|Kumar Traders|1|21|202|21|2|2|" + EMAIL + "|" + MOBILE, String.join("|", g.get("userName").getAsString(),
+                g.get("businessName").getAsString(), g.get("grievanceType").getAsString(), g.get("state").getAsString(), g.get("city").getAsString(),
+                g.get("division").getAsString(), g.get("complainNature").getAsString(), g.get("complainRelatedTo").getAsString(),
+                g.get("email").getAsString(), g.get("contactNo").getAsString()));
+        JsonArray files = g.getAsJsonArray("attachments");
+        assertEquals(2, files.size());
+        for (int i = 0; i < 2; i++) {
+            File sent = i == 0 ? photo : doc;
+            assertEquals(sent.getName(), files.get(i).getAsJsonObject().get("name").getAsString());
+            try (InputStream in = new URL(server.baseUrl() + files.get(i).getAsJsonObject().get("file").getAsString()).openStream()) {
+                assertArrayEquals(Files.readAllBytes(sent.toPath()), in.readAllBytes());
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDone).performClick();
+        assertEquals(g.get("userId").getAsString(), prefs().getString("userId", ""));
+        assertTrue(form.isFinishing());
+        shadowOf(landing).receiveResult(formIntent, shadowOf(form).getResultCode(), null);
+        assertTrue(awaitText(landing, "GRV1003") instanceof GrievanceListActivity);
+    }
+
+    @Test
+    public void wrongOtpKeepsTheFormLockedAndMissingFieldsGiveTheirMessages() {
+        AddGrievanceActivity form = openFormAndAskOtps();
+        View send = form.findViewById(R.id.btnSend);
+        click(send);
+        assertTrue(dialogText().contains(string(R.string.error_verify_email)));
+        verify(form, "000000".equals(server.otp(EMAIL)) ? "111111" : "000000", server.otp(MOBILE));
+        awaitDialog(form, "Invalid email OTP");
+        assertFalse(form.findViewById(R.id.edtYourName).isEnabled());
+        verified(form);
+        click(send);
+        assertTrue(dialogText().contains(string(R.string.error_enter_name)));
+        text(form, R.id.edtYourName, "Ravi Kumar");
+        click(send);
+        assertTrue(dialogText().contains(string(R.string.error_select_state)));
+        select(form, R.id.spnState, 1);
+        await(form, a -> ((Spinner) a.findViewById(R.id.spnCity)).getCount() > 1);
+        select(form, R.id.spnCity, 1);
+        select(form, R.id.spnNatureComplaint, 1);
+        text(form, R.id.edtAddress, "12 Janpath");
+        click(send);
+        assertTrue(dialogText().contains(string(R.string.error_enter_description)));
+    }
+}
