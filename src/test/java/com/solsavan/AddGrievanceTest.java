@@ -29,8 +29,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,23 +39,13 @@ public class AddGrievanceTest extends AppTest {
     private GrievanceLandingActivity landing;
     private Intent formIntent;
 
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        GrievanceLandingTest.realSpinnerSelection();
-    }
-
-    @AfterClass
-    public static void defaultSpinnerSelection() {
-        GrievanceLandingTest.defaultSpinnerSelection();
-    }
-
     /** The form as the landing screen opens it after the terms, with India's states loaded; then the OTPs asked for. */
     private AddGrievanceActivity openFormAndAskOtps() {
         landing = GrievanceLandingTest.openLanding();
         click(landing.findViewById(R.id.btnAddGrievance));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDone).performClick();
-        formIntent = shadowOf(landing).getNextStartedActivity();
-        AddGrievanceActivity form = await(AppHost.start(formIntent), a -> ((Spinner) a.findViewById(R.id.spnState)).getCount() > 1);
+        AddGrievanceActivity form = await(landing, a -> a instanceof AddGrievanceActivity && ((Spinner) a.findViewById(R.id.spnState)).getCount() > 1);
+        formIntent = form.getIntent();
         text(form, R.id.edtYourMobileNumber, MOBILE);
         text(form, R.id.edtEnterEmail, EMAIL);
         click(form.findViewById(R.id.btnEmailGenerateOTP));
@@ -76,11 +64,9 @@ public class AddGrievanceTest extends AppTest {
         await(form, a -> a.findViewById(R.id.edtYourName).isEnabled());
     }
 
-    private static Spinner select(Activity a, int id, int position) {
-        Spinner s = a.findViewById(id);
-        s.setSelection(position);
+    private static void select(Activity a, int id, int position) {
+        ((Spinner) a.findViewById(id)).setSelection(position);
         AppHost.idle();
-        return s;
     }
 
     private static List<Object> items(Spinner s) {
@@ -90,12 +76,13 @@ public class AddGrievanceTest extends AppTest {
     }
 
     /** Picks a file through the attachment dialog's button, the picker answering as Android would. */
-    private static void attach(AddGrievanceActivity form, int button, File file) {
+    private static void attach(AddGrievanceActivity form, int button, String action, File file) {
         RecyclerView rv = form.findViewById(R.id.rvAttachment);
         AppHost.idle();
         rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.btnAddAttachment).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(action, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
@@ -128,8 +115,8 @@ public class AddGrievanceTest extends AppTest {
         text(form, R.id.edtDescription, "Duty drawback for shipping bill 4411 not received.");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = file("receipt.png", "photo of the receipt"), doc = file("shipping_bill.pdf", "%PDF-1.4 shipping bill");
-        attach(form, R.id.btnPhotoLibrary, photo);
-        attach(form, R.id.btnDocument, doc);
+        attach(form, R.id.btnPhotoLibrary, Intent.ACTION_PICK, photo);
+        attach(form, R.id.btnDocument, Intent.ACTION_GET_CONTENT, doc);
         assertEquals(3, ((RecyclerView) form.findViewById(R.id.rvAttachment)).getAdapter().getItemCount());
         click(form.findViewById(R.id.btnSend));
         awaitDialog(form, "Your grievance has been submitted successfully. Your grievance number is GRV1003");

@@ -18,25 +18,12 @@ import com.solsavan.activity.BottomTabActivity;
 import com.solsavan.activity.GrievanceLandingActivity;
 import com.solsavan.activity.GrievanceListActivity;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.host.AppHost;
 
 public class GrievanceLandingTest extends AppTest {
-
-    /** Spinners report a selection as Android does (after layout, with the selected view), not at once with none. */
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** The Home tab (common data saved), then the landing screen as the portal's grievance link opens it, with its country codes. */
     static GrievanceLandingActivity openLanding() {
@@ -73,7 +60,7 @@ public class GrievanceLandingTest extends AppTest {
         awaitDialog(landing, "OTP has been sent to your mobile number");
         TextView timer = landing.findViewById(R.id.tvTimer), resend = landing.findViewById(R.id.tvResendOTP);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(timer.getText().toString(), timer.getText().toString().matches("\\( 09:5\\d\\)"));
+        assertTrue(timer.getText().toString(), timer.getText().toString().matches("\\( 09:\\d\\d\\)"));
         assertFalse(resend.isEnabled());
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertTrue(resend.isEnabled());

@@ -50,7 +50,7 @@ public class MenuTest extends AppTest {
     }
 
     @Test
-    public void languageSpinnerSwitchesToHindiAndBack() {
+    public void languageSwitchReloadsInHindiAndTheSameLanguageOnlyClosesTheMenu() {
         BottomTabActivity a = home();
         Spinner spinner = tab(a, R.id.navigation_menu).findViewById(R.id.spLanguage);
         assertEquals("English", spinner.getSelectedItem());
@@ -63,7 +63,7 @@ public class MenuTest extends AppTest {
         assertEquals("हिन्दी", prefs().getString("language", ""));
         assertEquals("hi", hindi.getResources().getConfiguration().locale.getLanguage());
         assertTrue(prefs().getString("commonData", "").contains("tncHindi"));
-        assertTrue(AppHost.texts(hindi).contains("विदेश व्यापार")); // the Hindi division menu
+        assertTrue(AppHost.texts(hindi).contains("इन्वेस्ट इंडिया")); // the Hindi division menu
 
         Spinner again = tab((BottomTabActivity) hindi, R.id.navigation_menu).findViewById(R.id.spLanguage);
         assertEquals("हिन्दी", again.getSelectedItem());
