@@ -12,7 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +25,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nic.moc.R;
 import com.solsavan.activity.AddGrievanceActivity;
+import com.solsavan.activity.FullScreenImageActivity;
 import com.solsavan.activity.GrievanceLandingActivity;
 import com.solsavan.activity.GrievanceListActivity;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -77,13 +85,32 @@ public class AddGrievanceTest extends AppTest {
 
     /** Picks a file through the attachment dialog's button, the picker answering as Android would. */
     private static void attach(AddGrievanceActivity form, int button, String action, File file) {
+        Intent picker = open(form, button);
+        assertEquals(action, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static Intent open(AddGrievanceActivity form, int button) {
         RecyclerView rv = form.findViewById(R.id.rvAttachment);
         AppHost.idle();
         rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.btnAddAttachment).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivity();
-        assertEquals(action, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    /** Records through the camera app: it writes the bytes where the app's output Uri points and answers RESULT_OK. */
+    private static void record(AddGrievanceActivity form, int button, String action, byte[] content) throws Exception {
+        Intent camera = open(form, button);
+        assertEquals(action, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.nic.moc.provider", out.getAuthority());
+        try (OutputStream o = form.getContentResolver().openOutputStream(out)) { o.write(content); }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(out));
+    }
+
+    private static View row(AddGrievanceActivity form, int position, int id) {
+        AppHost.idle();
+        return ((RecyclerView) form.findViewById(R.id.rvAttachment)).getChildAt(position).findViewById(id);
     }
 
     private static File file(String name, String content) throws Exception {
@@ -139,6 +166,53 @@ public class AddGrievanceTest extends AppTest {
         assertTrue(form.isFinishing());
         shadowOf(landing).receiveResult(formIntent, shadowOf(form).getResultCode(), null);
         assertTrue(awaitText(landing, "GRV1003") instanceof GrievanceListActivity);
+    }
+
+    @Test
+    public void cameraPhotoAndCompressedVideoWithSizeLimitAndRemove() throws Exception {
+        AddGrievanceActivity form = openFormAndAskOtps();
+        verified(form);
+        text(form, R.id.edtYourName, "Ravi Kumar");
+        select(form, R.id.spnState, 1);
+        await(form, a -> ((Spinner) a.findViewById(R.id.spnCity)).getCount() > 1);
+        select(form, R.id.spnCity, 1);
+        select(form, R.id.spnNatureComplaint, 1);
+        text(form, R.id.edtAddress, "12 Janpath");
+        text(form, R.id.edtDescription, "Damaged goods at the port, video attached.");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+        for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            ResolveInfo app = new ResolveInfo();
+            app.activityInfo = new ActivityInfo();
+            app.activityInfo.packageName = "com.android.camera";
+            app.activityInfo.name = "com.android.camera.Capture";
+            shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(action), app);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        record(form, R.id.btnCamera, MediaStore.ACTION_IMAGE_CAPTURE, png.toByteArray());
+        RecyclerView.Adapter<?> list = ((RecyclerView) form.findViewById(R.id.rvAttachment)).getAdapter();
+        assertEquals(2, list.getItemCount());
+        row(form, 0, R.id.rowItemView).performClick();
+        Intent full = shadowOf(form).getNextStartedActivity();
+        assertEquals(FullScreenImageActivity.class.getName(), full.getComponent().getClassName());
+        assertArrayEquals(png.toByteArray(), Files.readAllBytes(new File(Uri.parse(full.getStringExtra("fullScreenImageURL")).getPath()).toPath()));
+        record(form, R.id.btnVideo, MediaStore.ACTION_VIDEO_CAPTURE, new byte[(5 << 20) + 1024]);
+        await(form, a -> dialogText().contains(string(R.string.attachment_limit)));
+        assertEquals(2, list.getItemCount());
+        byte[] video = "a short video of the goods".getBytes("UTF-8");
+        record(form, R.id.btnVideo, MediaStore.ACTION_VIDEO_CAPTURE, video);
+        await(form, a -> list.getItemCount() == 3);
+        row(form, 0, R.id.ibRemove).performClick();
+        assertEquals(2, list.getItemCount());
+        click(form.findViewById(R.id.btnSend));
+        awaitDialog(form, "Your grievance has been submitted successfully. Your grievance number is GRV1003");
+        JsonArray files = server.grievance("GRV1003").getAsJsonArray("attachments");
+        assertEquals(1, files.size());
+        assertTrue(files.get(0).getAsJsonObject().get("name").getAsString().matches("video_.*\\.mp4"));
+        try (InputStream in = new URL(server.baseUrl() + files.get(0).getAsJsonObject().get("file").getAsString()).openStream()) {
+            assertArrayEquals(video, in.readAllBytes());
+        }
     }
 
     @Test

@@ -26,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     public static boolean print = false;
+    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private static Object application;
 
     @Test
     public void start() {
@@ -61,7 +64,13 @@ public class AppHost {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            if (application != RuntimeEnvironment.getApplication()) {
+                running.clear();
+                application = RuntimeEnvironment.getApplication();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            running.add(controller);
+            Activity activity = controller.get();
             screen(activity);
             return activity;
         } catch (ClassNotFoundException e) {
@@ -95,7 +104,7 @@ public class AppHost {
         return current;
     }
 
-    /** Lets 20 ms of real time and 100 ms of the looper's time pass. */
+    /** Lets 20 ms of real time and 100 ms of the looper's time pass; activities that finished are destroyed, as Android does. */
     public static void idle() {
         try {
             Thread.sleep(20);
@@ -103,6 +112,7 @@ public class AppHost {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        running.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
     }
 
     /** The texts shown on an activity's screen, in view order. */
