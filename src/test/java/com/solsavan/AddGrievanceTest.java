@@ -40,6 +40,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import stubs.host.AppHost;
 
 public class AddGrievanceTest extends AppTest {
@@ -180,7 +181,9 @@ public class AddGrievanceTest extends AppTest {
         text(form, R.id.edtAddress, "12 Janpath");
         text(form, R.id.edtDescription, "Damaged goods at the port, video attached.");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath()); // DCIM inside the external storage, as on a device
+        new File(dcim, "Camera").mkdirs();
         for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
             ResolveInfo app = new ResolveInfo();
             app.activityInfo = new ActivityInfo();
@@ -209,7 +212,7 @@ public class AddGrievanceTest extends AppTest {
         awaitDialog(form, "Your grievance has been submitted successfully. Your grievance number is GRV1003");
         JsonArray files = server.grievance("GRV1003").getAsJsonArray("attachments");
         assertEquals(1, files.size());
-        assertTrue(files.get(0).getAsJsonObject().get("name").getAsString().matches("video_.*\\.mp4"));
+        assertTrue(files.get(0).getAsJsonObject().get("name").getAsString().matches("video_\\d+\\.mp4.*"));
         try (InputStream in = new URL(server.baseUrl() + files.get(0).getAsJsonObject().get("file").getAsString()).openStream()) {
             assertArrayEquals(video, in.readAllBytes());
         }
