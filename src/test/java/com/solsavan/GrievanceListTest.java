@@ -234,10 +234,12 @@ public class GrievanceListTest extends AppTest {
     @Test
     public void notificationsBadgePagingReadRefreshAndSettings() throws Exception {
         GrievanceListActivity list = signedInList();
-        TextView badge = list.findViewById(R.id.tvCartBadge);
-        assertEquals("1", badge.getText().toString());
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        await(list, a -> a.findViewById(R.id.tvCartBadge) instanceof TextView && "1".equals(text(a, R.id.tvCartBadge)));
         for (int k = 1; k <= 9; k++) addOnServer("Grievance " + k + " on the export portal.");
+        pull(list); // the count that the list brings back shows at once
+        await(list, a -> "10".equals(text(a, R.id.tvCartBadge)));
+        TextView badge = list.findViewById(R.id.tvCartBadge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
 
         later();
         ((View) badge.getParent()).performClick();
@@ -250,11 +252,10 @@ public class GrievanceListTest extends AppTest {
         View first = row(notes, R.id.rvNotificationList, 0);
         assertTrue(((TextView) first.findViewById(R.id.tvNotificationTitle)).getText().toString().contains("GRV1011 has been registered"));
         first.performClick();
-        await(notes, a -> a instanceof GrievanceDetailActivity && "GRV1011".equals(text(a, R.id.tvGrievanceNo)));
+        await(notes, a -> a instanceof GrievanceDetailActivity && "GRV1011".equals(text(a, R.id.tvGrievanceNo)) && prefs().getInt("unreadCount", -1) == 9);
         JsonObject page = post("notificationList", "{\"userId\":\"1\",\"page\":1}").getAsJsonObject("response");
         assertEquals(9, page.get("unreadCount").getAsInt());
         assertEquals(1, page.getAsJsonArray("list").get(0).getAsJsonObject().get("isRead").getAsInt());
-        assertEquals(9, prefs().getInt("unreadCount", -1));
 
         addOnServer("One more grievance.");
         pull(notes);

@@ -56,7 +56,7 @@ public class MenuTest extends AppTest {
         assertEquals("English", spinner.getSelectedItem());
         prefs().edit().remove("commonData").apply();
         spinner.setSelection(1);
-        Activity hindi = AppHost.follow(a, 20000, x -> false);
+        Activity hindi = await(a, x -> AppHost.texts(x).contains("इन्वेस्ट इंडिया") && prefs().getString("commonData", "").contains("tncHindi"));
         assertTrue(a.isFinishing());
         assertTrue(hindi instanceof BottomTabActivity && hindi != a);
         assertTrue(AppHost.texts(hindi).contains("प्रेस विज्ञप्ति: मार्च में भारत का विदेश व्यापार"));
@@ -74,7 +74,7 @@ public class MenuTest extends AppTest {
 
     static View feedback(BottomTabActivity a) {
         click(tab(a, R.id.navigation_menu).findViewById(R.id.tvMenuFeedback));
-        AppHost.follow(a, 1500, x -> false);
+        AppHost.follow(a, 20000, x -> !a.getProgressDialog().isShowing()); // the earlier feedback, if any, has loaded
         return a.findViewById(R.id.fmMainTab);
     }
 

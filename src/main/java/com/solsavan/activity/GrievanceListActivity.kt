@@ -252,6 +252,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
                         grievanceCounts = grievanceResponse.grievanceListResponse.grievanceCount
                         prefs!!.edit().putInt("pushStatus", grievanceResponse.grievanceListResponse.pushStatus).apply()
                         prefs!!.edit().putInt("unreadCount", grievanceResponse.grievanceListResponse.unreadCount).apply()
+                        invalidateOptionsMenu()
 
 
                         val adapter = GrievanceListAdapter(
