@@ -78,6 +78,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
             TextView tvSize = sizeItemView.findViewById(ViewIds.tvSize);
             Intrinsics.checkExpressionValueIsNotNull(tvSize, "holder.itemView.tvSize");
             tvSize.setText(model.getSize());
+            tvSize.setVisibility(View.VISIBLE);
         } else {
             // Sizes above 1024 KB are shown in MB, smaller ones in KB.
             long sizeInKB = model.getAttachmentSize() / 1024;

@@ -66,6 +66,9 @@ public final class SubDivisionAdapter extends RecyclerView.Adapter {
             hiddenLogo.setVisibility(8);
         }
         View menuRow = subDivisionHolder.itemView;
+        // a recycled row starts collapsed
+        ((RecyclerView) menuRow.findViewById(ViewIds.rvSubDivision)).setVisibility(8);
+        ((ImageView) menuRow.findViewById(ViewIds.ivArrow)).setRotation(360.0f);
         ((LinearLayout) menuRow.findViewById(ViewIds.rlMenuList)).setOnClickListener(new SubDivisionToggleListener(this, position, subDivisionHolder));
     }
 

@@ -222,20 +222,20 @@ open class BaseActivity : AppCompatActivity() {
      * [Overridden method] To show the title in the toolbar's title view and adjust its margins
      */
     override fun setTitle(title: CharSequence) {
-        val txtParams: RelativeLayout.LayoutParams =
-            findViewById<TextView>(ViewIds.tvTitle).getLayoutParams() as RelativeLayout.LayoutParams
-        txtParams.leftMargin = resources.getDimension(R.dimen.margin_56).toInt()
-        txtParams.rightMargin = resources.getDimension(R.dimen.margin_56).toInt()
+        val txtParams: RelativeLayout.LayoutParams? =
+            findViewById<TextView>(ViewIds.tvTitle)?.getLayoutParams() as RelativeLayout.LayoutParams?
+        txtParams?.leftMargin = resources.getDimension(R.dimen.margin_56).toInt()
+        txtParams?.rightMargin = resources.getDimension(R.dimen.margin_56).toInt()
 
         if (findViewById<TextView>(ViewIds.tvTitle) != null) {
             findViewById<TextView>(ViewIds.tvTitle).setText(title)
 
         } else {
-            txtParams.leftMargin = resources.getDimension(R.dimen.margin_15).toInt()
-            txtParams.rightMargin = resources.getDimension(R.dimen.margin_15).toInt()
+            txtParams?.leftMargin = resources.getDimension(R.dimen.margin_15).toInt()
+            txtParams?.rightMargin = resources.getDimension(R.dimen.margin_15).toInt()
         }
 
-        findViewById<TextView>(ViewIds.tvTitle).setLayoutParams(txtParams)
+        findViewById<TextView>(ViewIds.tvTitle)?.setLayoutParams(txtParams)
         super.setTitle(title)
     }
 }

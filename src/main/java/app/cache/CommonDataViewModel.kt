@@ -35,9 +35,9 @@ class CommonDataViewModel : ViewModel() {
             } catch (e: Exception) {
                 try {
                     e.printStackTrace()
+                    repository!!.dismissProgress()
                 } catch (e1: Exception) {
                     e1.printStackTrace()
-                    repository!!.dismissProgress()
                 }
             }
         }

@@ -34,6 +34,7 @@ public final class AttachmentClickListener implements ViewClickListener {
                             GrievanceDetailActivity.createImageFile(activity));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraImageUri);
                 activity.startActivityForResult(intent, 101);

@@ -27,7 +27,7 @@ public final class EndDateSetListener implements DatePickerDialog.OnDateSetListe
         activity.endDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         SimpleDateFormat dateformatter = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        SimpleDateFormat dateformatterAPI = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateformatterAPI = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
         String compareDate = dateformatter.format(activity.endDate.getTime());
         ((TextView) activity.findViewCached(ViewIds.tvDateTo)).setText(compareDate);

@@ -27,7 +27,7 @@ public final class StartDateSetListener implements DatePickerDialog.OnDateSetLis
         activity.startDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         SimpleDateFormat dateformatter = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        SimpleDateFormat dateformatterAPI = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateformatterAPI = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
         String compareDate = dateformatter.format(activity.startDate.getTime());
         ((TextView) activity.findViewCached(ViewIds.tvDateFrom)).setText(compareDate);

@@ -85,7 +85,7 @@ public final class WebViewUrlClient extends WebViewClient {
             } catch (MalformedURLException ex) {
                 throw new RuntimeException(ex);
             }
-            if (url.contains(host)) {
+            if (host.equals(Uri.parse(url).getHost())) {
                 view.loadUrl(url);
             } else {
                 // Links outside the site are opened externally after confirmation

@@ -26,8 +26,12 @@ public final class DivisionMenuData implements Parcelable {
             ArrayList<DivisionMenuData> submenu = new ArrayList<>();
             source.readList(submenu, DivisionMenuData.class.getClassLoader());
             boolean isSelected = 1 == source.readInt();
-            // 224 takes the defaults for isExternalMessage, menuIcon and isExternalClick
-            return new DivisionMenuData(id, url, title, submenu, isSelected, null, null, 0, 224);
+            // 224 takes the defaults for isExternalMessage, menuIcon and isExternalClick; the written values replace them
+            DivisionMenuData item = new DivisionMenuData(id, url, title, submenu, isSelected, null, null, 0, 224);
+            item.isExternalMessage = source.readString();
+            item.menuIcon = source.readString();
+            item.isExternalClick = source.readInt();
+            return item;
         }
 
         @Override
@@ -163,5 +167,8 @@ public final class DivisionMenuData implements Parcelable {
         dest.writeString(this.title);
         dest.writeList(this.submenu);
         dest.writeInt(this.isSelected ? 1 : 0);
+        dest.writeString(this.isExternalMessage);
+        dest.writeString(this.menuIcon);
+        dest.writeInt(this.isExternalClick);
     }
 }

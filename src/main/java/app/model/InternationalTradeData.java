@@ -21,7 +21,7 @@ public final class InternationalTradeData {
     public InternationalTradeData() {
         this.id = 0;
         this.internationalTradeUrl = "";
-        this.pdfUrl = (Object) (new Object());
+        this.pdfUrl = "";
         this.title = "";
         this.isExternalClick = "";
         this.isExternalMessage = "";

@@ -114,7 +114,7 @@ object Utils {
         try {
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 cacheDirectory = File(
-                    Environment.getExternalStorageDirectory()
+                    context.getExternalFilesDir(null)
                         .toString() + "/" + context.getString(R.string.app_name)
                 )
             } else {

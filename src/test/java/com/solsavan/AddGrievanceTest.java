@@ -203,6 +203,11 @@ public class AddGrievanceTest extends AppTest {
         record(form, R.id.btnVideo, MediaStore.ACTION_VIDEO_CAPTURE, new byte[(5 << 20) + 1024]);
         await(form, a -> dialogText().contains(string(R.string.attachment_limit)));
         assertEquals(2, list.getItemCount());
+        Intent lost = open(form, R.id.btnVideo);
+        for (File f : new File(dcim, "Camera").listFiles((d, name) -> name.startsWith("video_temp"))) f.delete(); // the recording is gone
+        shadowOf(form).receiveResult(lost, Activity.RESULT_OK, new Intent());
+        await(form, a -> !form.getProgressDialog().isShowing() && !dialogText().isEmpty() && !dialogText().contains(string(R.string.attachment_limit)));
+        assertEquals(2, list.getItemCount());
         byte[] video = "a short video of the goods".getBytes("UTF-8");
         record(form, R.id.btnVideo, MediaStore.ACTION_VIDEO_CAPTURE, video);
         await(form, a -> list.getItemCount() == 3);

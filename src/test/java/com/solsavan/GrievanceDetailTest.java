@@ -38,7 +38,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.host.AppHost;
 
@@ -139,6 +141,9 @@ public class GrievanceDetailTest extends AppTest {
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
         shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(2, count(d, R.id.rvUploadAttachment));
+        ActivityController<GrievanceDetailActivity> again = Robolectric.buildActivity(GrievanceDetailActivity.class, d.getIntent()).create().start(); // the screen recreated
+        shadowOf(again.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))); // answered before the detail loads
+        await(again.resume().visible().get(), a -> "GRV1001".equals(text(a, R.id.tvGrievanceNo)) && count(a, R.id.rvUploadAttachment) == 2);
 
         ((EditText) d.findViewById(R.id.edtResubmitDescription)).setText("Still no licence after four more weeks.");
         click(d, R.id.btnSubmit);

@@ -37,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -151,6 +152,11 @@ public class GrievanceListTest extends AppTest {
         pull(list);
         await(list, a -> count(a, R.id.rvGrievanceList) == 2);
         assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        prefs().edit().putString("userId", "7").apply(); // a user that the server does not hold
+        pull(list);
+        await(list, a -> dialogText().contains("Invalid user"));
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        prefs().edit().putString("userId", "1").apply();
 
         later();
         row(list, R.id.rvGrievanceList, 0).findViewById(R.id.rowItemView).performClick();
@@ -211,6 +217,15 @@ public class GrievanceListTest extends AppTest {
         apply(list, f);
         await(list, a -> a.findViewById(R.id.lblNoUpdatesAvailable).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.rvGrievanceList).getVisibility());
+
+        f = openFilter(list);
+        pickDate(f, R.id.tvDateTo, 2024, 2, 31);
+        Locale shown = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("mr-IN")); // a device that shows Devanagari digits
+        pickDate(f, R.id.tvDateFrom, 2024, 2, 1);
+        Locale.setDefault(shown);
+        apply(list, f);
+        await(list, a -> count(a, R.id.rvGrievanceList) == 1 && AppHost.texts(a).contains("GRV1001"));
     }
 
     @Test

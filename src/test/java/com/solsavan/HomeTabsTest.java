@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import com.solsavan.activity.BottomTabActivity;
 import com.solsavan.activity.WebViewActivity;
 import java.time.Duration;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.host.AppHost;
@@ -126,8 +130,28 @@ public class HomeTabsTest extends AppTest {
         click(policy.findViewById(R.id.rlMenuList));
         click(row(policy, R.id.rvSubDivision, 0, R.id.rlMenuList));
         opened(a, base + "files/handbook_of_procedures.pdf", "Handbook of Procedures");
+        RecyclerView subDivisions = sheet(a).findViewById(R.id.rvSheetDivision);
+        subDivisions.getAdapter().bindViewHolder(subDivisions.findContainingViewHolder(policy), 1); // the expanded row recycled for another entry
+        assertEquals(View.GONE, policy.findViewById(R.id.rvSubDivision).getVisibility());
         click(row(grid, R.id.rvDivisionMenu, 3, R.id.rowDivisionView));
         confirmExternal(a, EXTERNAL, "https://www.investindia.gov.in/");
+    }
+
+    @Test
+    public void divisionSheetKeepsItsEntriesWhenRestored() {
+        BottomTabActivity a = home();
+        click(row(a.findViewById(R.id.fmMainTab), R.id.rvDivisionMenu, 2, R.id.rowDivisionView));
+        sheet(a);
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(a, saved);
+        Parcel parcel = Parcel.obtain(); // the state as Android keeps it when the app's process has ended
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(a.getClassLoader());
+        a = Robolectric.buildActivity(BottomTabActivity.class).setup(restored).get();
+        click(row(sheet(a), R.id.rvSheetDivision, 1, R.id.rlMenuList));
+        confirmExternal(a, EXTERNAL, "https://www.ldb.co.in/");
     }
 
     @Test

@@ -119,6 +119,8 @@ public class SettingsPushTest extends AppTest {
         assertEquals("GRV1001 has a new reply", shadowOf(data).getContentText().toString());
         assertEquals(GrievanceDetailActivity.class.getName(), opens(data).getComponent().getClassName()); // the app is in front
         assertEquals("GRV1001", opens(data).getStringExtra("grievance_number"));
+        Notification untitled = deliver(message("message", "GRV1001 was forwarded", "grievanceNo", "GRV1001")); // a data message without a title
+        assertEquals("GRV1001 was forwarded", shadowOf(untitled).getContentText().toString());
 
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
         background.processName = RuntimeEnvironment.getApplication().getPackageName();

@@ -47,8 +47,9 @@ public class WebPagesTest extends AppTest {
         client.shouldOverrideUrlLoading(wv, base + "files/trade_notice_ebrc.pdf");
         assertEquals(base + "files/trade_notice_ebrc.pdf", HomeTabsTest.download()[0]);
         assertEquals(base + "content/about-us", shadowOf(wv).getLastLoadedUrl());
-        client.shouldOverrideUrlLoading(wv, "https://pib.gov.in/");
-        HomeTabsTest.confirmExternal(w, "You are leaving the Department of Commerce website for an external website. Do you want to continue?", "https://pib.gov.in/");
+        String foreign = "https://pib.gov.in/share?from=" + base; // a foreign page whose address names the site
+        client.shouldOverrideUrlLoading(wv, foreign);
+        HomeTabsTest.confirmExternal(w, "You are leaving the Department of Commerce website for an external website. Do you want to continue?", foreign);
     }
 
     @Test

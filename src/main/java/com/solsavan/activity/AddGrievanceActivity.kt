@@ -122,6 +122,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
     @JvmField var emailVerified = false
     private var mobileVerified = false
     private var resendSecondsLeft: Long = 0
+    private var resendTimer: CountDownTimer? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1036,7 +1037,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
 
                 val requestFile: RequestBody
 
-                // Images go up as PNG, every other attachment type as PDF; the add button placeholder is skipped
+                // Images go up as PNG, PDFs as PDF, every other attachment type as a plain file; the add button placeholder is skipped
                 if (attachmentList[i].attachmentType == 1) {
                     requestFile = RequestBody.create(
                         MediaType.parse("image/png"),
@@ -1044,14 +1045,14 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     )
                 } else if (attachmentList[i].attachmentType == 2 || attachmentList[i].attachmentType == 3) {
                     requestFile = RequestBody.create(
-                        MediaType.parse("application/pdf"),
+                        MediaType.parse(if (attachmentList[i].attachmentType == 2) "application/pdf" else "application/octet-stream"),
                         File(attachmentList[i].attachmentPath)
                     )
                 } else {
                     continue
                 }
 
-                builder.addFormDataPart("attachment[]", attachmentList[i].attachmentPath, requestFile)
+                builder.addFormDataPart("attachment[]", attachmentList[i].attachmentName, requestFile)
             }
 
             val payloadJson = Gson().toJson(request)
@@ -1265,6 +1266,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            showError(e.toString())
         }
 
     }
@@ -1293,12 +1295,17 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                                     )
                                 }
 
-                                override fun onFailure(failureMessage: String) {}
+                                override fun onFailure(failureMessage: String) {
+                                    dismissProgress()
+                                    showMessage(failureMessage)
+                                }
                                 override fun onProgress(progress: Float) {
                                     runOnUiThread { }
                                 }
 
-                                override fun onCancel() {}
+                                override fun onCancel() {
+                                    dismissProgress()
+                                }
                             },
                             CompressionOptions.MEDIUM,
                             false,
@@ -1400,6 +1407,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                showError(e.toString())
             }
         }
     }
@@ -1585,6 +1593,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                                 )
                             } catch (ex: java.lang.Exception) {
                                 ex.printStackTrace()
+                                return
                             }
                             captureImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri)
                             startActivityForResult(captureImageIntent, 101)
@@ -1655,7 +1664,8 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
 
         findViewById<TextView>(ViewIds.tvEmailTimer).visibility = View.VISIBLE
 
-        object : CountDownTimer(resendSecondsLeft * 1000, 1000) {
+        resendTimer?.cancel()
+        resendTimer = object : CountDownTimer(resendSecondsLeft * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(ViewIds.tvEmailResendOTP).isEnabled = false
                 resendSecondsLeft--
@@ -1677,6 +1687,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
     }
 
     override fun onDestroy() {
+        resendTimer?.cancel()
         super.onDestroy()
     }
     

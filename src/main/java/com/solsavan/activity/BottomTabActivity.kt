@@ -96,6 +96,7 @@ class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigatio
                     prefs!!.edit().putString("web_content", message).apply()
                     this.fetchDivisionMenu()
                 }else{
+                    dismissProgress()
                     val error = jsonObject.getString("message")
                     showMessage(error)
                 }
@@ -108,6 +109,7 @@ class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigatio
                         { dismissProgress() }, 1000L
                     )
                 }else{
+                    dismissProgress()
                     val error = jsonObject.getString("message")
                     showMessage(error)
                 }

@@ -245,15 +245,15 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                         for (attachmentData in uploadAttachments) {
                             if (attachmentData.attachmentType == 1) {
                                 builder.addFormDataPart(
-                                    "attachment[]", attachmentData.attachmentPath, RequestBody.create(
+                                    "attachment[]", attachmentData.attachmentName, RequestBody.create(
                                         MediaType.parse("image/png"),
                                         File(attachmentData.attachmentPath)
                                     )
                                 )
                             } else if (attachmentData.attachmentType == 2 || attachmentData.attachmentType == 3) {
                                 builder.addFormDataPart(
-                                    "attachment[]", attachmentData.attachmentPath, RequestBody.create(
-                                        MediaType.parse("application/pdf"),
+                                    "attachment[]", attachmentData.attachmentName, RequestBody.create(
+                                        MediaType.parse(if (attachmentData.attachmentType == 2) "application/pdf" else "application/octet-stream"),
                                         File(attachmentData.attachmentPath)
                                     )
                                 )
@@ -631,9 +631,10 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                 )
             ) 1 else 3
         attachmentData.pdfFile = file
-        // Insert before the trailing placeholder entry
+        // Insert before the trailing placeholder entry, added here while the detail has not yet loaded it
+        if (uploadAttachments.isEmpty()) uploadAttachments.add(AttachmentData())
         uploadAttachments.add(uploadAttachments.size - 1, attachmentData)
-        uploadAttachmentAdapter.notifyDataSetChanged()
+        if (::uploadAttachmentAdapter.isInitialized) uploadAttachmentAdapter.notifyDataSetChanged()
     }
 
     @SuppressLint("Range")

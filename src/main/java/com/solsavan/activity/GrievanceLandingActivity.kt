@@ -38,6 +38,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
 
     private var lastClickTime = 0L
     @JvmField var remainingSeconds = 0L
+    private var countDownTimer: OtpCountDownTimer? = null
     private val logTag = GrievanceLandingActivity::class.simpleName.toString()
     private val addGrievanceRequestCode = 152
     private var generateOtpRequestCode = -1
@@ -241,8 +242,9 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
                         //start countdown timer
                         remainingSeconds = 60 * 10L// 10 minutes
                         tvTimer.visibility = View.VISIBLE
-                        val countDownTimer = OtpCountDownTimer(this, 1000 * remainingSeconds, 1000)
-                        countDownTimer.start()
+                        countDownTimer?.cancel()
+                        countDownTimer = OtpCountDownTimer(this, 1000 * remainingSeconds, 1000)
+                        countDownTimer!!.start()
                         edtGrievanceNumber.isEnabled = false
                         spnCountryCode.isEnabled = false
                         edtYourMobileNumber.isEnabled = false
@@ -386,6 +388,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
     }
 
     public override fun onDestroy() { //Destroy the Activity
+        countDownTimer?.cancel()
         super.onDestroy()
     }
 }

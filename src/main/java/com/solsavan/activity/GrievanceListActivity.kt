@@ -230,6 +230,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
 
     override fun onSuccess(requestCode: Int, response: String?) {
         dismissProgress()
+        findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
         if (response != null) {
             AppLogger.log(logTag, response)
             showError(response)
@@ -238,6 +239,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
 
     override fun onMessage(requestCode: Int, response: String?) {
         dismissProgress()
+        findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
         try {
             val jsonObject = JSONObject(response)
             when (requestCode) {
@@ -245,8 +247,6 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
                     if (jsonObject.getInt("status") == 200) {
                         val grievanceResponse =
                             Gson().fromJson(response, GrievanceListBaseResponse::class.java)
-                        val refreshLayout = findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
-                        refreshLayout.isRefreshing = false
 
                         grievanceList = grievanceResponse.grievanceListResponse.grievanceList
                         grievanceCounts = grievanceResponse.grievanceListResponse.grievanceCount
@@ -292,6 +292,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            showError(e.toString())
         }
     }
 

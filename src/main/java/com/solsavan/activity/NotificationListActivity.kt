@@ -98,6 +98,7 @@ class NotificationListActivity : BaseActivity(), ResultCallback, ItemClickListen
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            showError(e.toString())
         }
     }
 }

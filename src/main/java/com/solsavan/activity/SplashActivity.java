@@ -191,6 +191,7 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
         } catch (Exception e) {
             dismissProgress();
             e.printStackTrace();
+            showError(e.toString());
         }
     }
 

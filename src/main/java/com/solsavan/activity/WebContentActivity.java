@@ -164,6 +164,7 @@ public final class WebContentActivity extends BaseActivity {
         }
         if (this.exitPressedOnce) {
             finish();
+            return;
         }
         this.exitPressedOnce = true;
         Toast.makeText(this, R.string.press_again_exit, 0).show();

@@ -17,7 +17,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.nic.moc.R
 import com.solsavan.activity.WebViewActivity
 
-class BottomSheetFragment(private val division: DivisionMenuData) : BottomSheetDialogFragment(), ItemClickListener {
+class BottomSheetFragment() : BottomSheetDialogFragment(), ItemClickListener {
+    // kept in the arguments, so that the sheet shows the same division when Android recreates it
+    constructor(division: DivisionMenuData) : this() {
+        arguments = Bundle().apply { putParcelable("division", division) }
+    }
+
+    private val division: DivisionMenuData by lazy { requireArguments().getParcelable<DivisionMenuData>("division")!! }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_bottom_sheet, container, false)

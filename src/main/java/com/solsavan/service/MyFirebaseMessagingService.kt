@@ -47,14 +47,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (remoteMessage.notification != null) {
             AppLogger.logInfo(
                 logTag = logTag,
-                logText = "Notification Message Body: " + remoteMessage.notification!!.body!!
+                logText = "Notification Message Body: " + remoteMessage.notification!!.body
             )
             notificationData.title =
                 if (Utils.isEmptyString(remoteMessage.notification!!.title))
                     getString(R.string.app_name)
                 else
                     remoteMessage.notification!!.title!!
-            notificationData.description = remoteMessage.notification!!.body!!
+            notificationData.description = remoteMessage.notification!!.body ?: ""
 
             notificationData.grievanceNo = remoteMessage.data["grievanceNo"] ?: ""
 
@@ -68,7 +68,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                 AppLogger.logInfo(
                     logTag = logTag,
-                    logText = "Push Title=> " + remoteMessage.data["title"]!! + ""
+                    logText = "Push Title=> " + remoteMessage.data["title"] + ""
                 )
 
                 if (preferences!!.getString("userId", "")!!.isNotEmpty()) {
