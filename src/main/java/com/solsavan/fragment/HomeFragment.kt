@@ -83,7 +83,7 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
     ): View? {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_home, container, false)
-        if (prefs!!.getString("language", "English").contains("हिन्दी")){
+        if (prefs!!.getString("language", "English")!!.contains("हिन्दी")){
             (mView.findViewById(ViewIds.ivHomeLogo) as ImageView).setImageResource(R.drawable.logo_hindi)
         }else{
             (mView.findViewById(ViewIds.ivHomeLogo) as ImageView).setImageResource(R.drawable.logo)
