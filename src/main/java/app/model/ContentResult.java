@@ -1,6 +1,5 @@
 package app.model;
 
-import app.util.StringBuilderHelper;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
@@ -94,7 +93,7 @@ public final class ContentResult {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilderHelper.start("Result(bannerContent=");
+        StringBuilder sb = new StringBuilder("Result(bannerContent=");
         sb.append(this.bannerContent);
         sb.append(", internationaltrade=");
         sb.append(this.internationalTrade);

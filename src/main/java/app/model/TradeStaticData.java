@@ -1,6 +1,5 @@
 package app.model;
 
-import app.util.StringBuilderHelper;
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,7 +63,7 @@ public final class TradeStaticData {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilderHelper.start("TradeStaticData(descriptions=");
+        StringBuilder sb = new StringBuilder("TradeStaticData(descriptions=");
         sb.append(this.description);
         sb.append(", externalLink=");
         sb.append(this.externalLink);
@@ -75,6 +74,6 @@ public final class TradeStaticData {
         sb.append(", isExternalClick=");
         sb.append(this.externalClick);
         sb.append(", isExternalMessage=");
-        return StringBuilderHelper.finish(sb, this.externalMessage, ")");
+        return sb.append(this.externalMessage).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.model;
 
-import app.util.StringBuilderHelper;
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +59,7 @@ public final class WebContentResponse {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilderHelper.start("WebContentResponse(baseUrl=");
+        StringBuilder sb = new StringBuilder("WebContentResponse(baseUrl=");
         sb.append(this.baseUrl);
         sb.append(", moreNews_url=");
         sb.append(this.moreNewsUrl);
@@ -69,6 +68,6 @@ public final class WebContentResponse {
         sb.append(", result=");
         sb.append(this.result);
         sb.append(", status=");
-        return StringBuilderHelper.finish(sb, this.status, ")");
+        return sb.append(this.status).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.model;
 
-import app.util.StringBuilderHelper;
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -68,7 +67,7 @@ public final class WhatsNewData {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilderHelper.start("WhatsNewData(id=");
+        StringBuilder sb = new StringBuilder("WhatsNewData(id=");
         sb.append(this.itemId);
         sb.append(", pdfUrl=");
         sb.append(this.pdfUrl);
@@ -81,6 +80,6 @@ public final class WhatsNewData {
         sb.append(", file_size=");
         sb.append(this.fileSize);
         sb.append(", size_formatss=");
-        return StringBuilderHelper.finish(sb, this.extension, ")");
+        return sb.append(this.extension).append(")").toString();
     }
 }
