@@ -22,7 +22,6 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.AttachmentClickListener;
 
 public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.AttachmentViewHolder> {
     public final List<AttachmentData> attachments;
@@ -139,13 +138,13 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
         View listenerItemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(listenerItemView, "holder.itemView");
         LinearLayout rowItemView = listenerItemView.findViewById(ViewIds.rowItemView);
-        rowItemView.setOnClickListener(new AttachmentClickListener(0, position, this));
+        rowItemView.setOnClickListener(new AttachmentItemClickListener(position, this));
 
 
         listenerItemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(listenerItemView, "holder.itemView");
         ImageButton ibRemove = listenerItemView.findViewById(ViewIds.ibRemove);
-        ibRemove.setOnClickListener(new AttachmentClickListener(1, position, this));
+        ibRemove.setOnClickListener(new AttachmentItemClickListener(position, this));
 
 
         listenerItemView = holder.itemView;

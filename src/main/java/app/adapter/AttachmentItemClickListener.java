@@ -1,14 +1,12 @@
-package unnamed;
+package app.adapter;
 
 import android.view.View;
 
-import app.adapter.AttachmentAdapter;
-
-public final class AttachmentClickListener implements View.OnClickListener {
+public final class AttachmentItemClickListener implements View.OnClickListener {
     public final int position;
     public final AttachmentAdapter adapter;
 
-    public AttachmentClickListener(int kind, int position, AttachmentAdapter adapter) {
+    public AttachmentItemClickListener(int position, AttachmentAdapter adapter) {
         this.position = position;
         this.adapter = adapter;
     }
