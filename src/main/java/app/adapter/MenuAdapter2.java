@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
-import common.helper.LogHelper;
 import app.listener.ItemClickListener;
 import app.model.InternationalTradeData;
 
@@ -34,7 +34,7 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( @NotNull ViewGroup parent, int viewType) {
 
-        return new MenuViewHolder(LogHelper.inflate(parent, R.layout.row_menu_list, parent, false, "LayoutInflater.from(pare\u2026menu_list, parent, false)"));
+        return new MenuViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_menu_list, parent, false));
 
     }
 

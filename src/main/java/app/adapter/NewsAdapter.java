@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,7 +17,6 @@ import app.util.ConsoleLogger;
 import app.util.AppLogger.LogSink;
 import app.util.Utils;
 import app.ViewIds;
-import common.helper.LogHelper;
 import com.nic.moc.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -154,7 +154,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        View view = LogHelper.inflate(parent,R.layout.row_news_update, parent, false,"LayoutInflater.from(pare\u2026ws_update, parent, false)");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_news_update, parent, false);
         return new NewsViewHolder(view);
     }
 

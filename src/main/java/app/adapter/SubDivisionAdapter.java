@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +18,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import app.ViewIds;
 import app.listener.ItemClickListener;
 import app.model.DivisionMenuData;
-import common.helper.LogHelper;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public final class SubDivisionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflated = LogHelper.inflate(viewGroup, R.layout.row_sub_division_meu, viewGroup, false, "LayoutInflater.from(pare…ision_meu, parent, false)");
+        View inflated = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sub_division_meu, viewGroup, false);
         return new SubDivisionHolder(inflated);
     }
 

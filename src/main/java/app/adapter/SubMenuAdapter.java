@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listener.ItemClickListener;
 import app.model.MenuData;
 import app.ViewIds;
-import common.helper.LogHelper;
 import com.nic.moc.R;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class SubMenuAdapter extends RecyclerView.Adapter<SubMenuAdapter.Su
     @Override
     public SubMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        View view = LogHelper.inflate(parent,R.layout.row_menu_list, parent, false,"LayoutInflater.from(pare\u2026menu_list, parent, false)");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_menu_list, parent, false);
         return new SubMenuViewHolder(view);
     }
 

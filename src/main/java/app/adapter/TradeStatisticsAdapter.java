@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -13,7 +14,6 @@ import com.nic.moc.R;
 import app.ViewIds;
 import app.listener.ItemClickListener;
 import app.model.TradeStaticData;
-import common.helper.LogHelper;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class TradeStatisticsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflated = LogHelper.inflate(viewGroup, R.layout.row_trade_statistics_list, viewGroup, false, "LayoutInflater.from(pare…tics_list, parent, false)");
+        View inflated = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_trade_statistics_list, viewGroup, false);
         return new TradeStatisticsHolder(inflated);
     }
 

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,7 +15,6 @@ import com.nic.moc.R;
 import app.ViewIds;
 import app.listener.ItemClickListener;
 import app.model.WhatsNewData;
-import common.helper.LogHelper;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class WhatsNewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflated = LogHelper.inflate(viewGroup, R.layout.row_whats_new_list, viewGroup, false, "LayoutInflater.from(pare…_new_list, parent, false)");
+        View inflated = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_whats_new_list, viewGroup, false);
         return new WhatsNewHolder(inflated);
     }
 
