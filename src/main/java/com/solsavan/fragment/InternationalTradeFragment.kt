@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.MenuAdapter2
+import app.adapter.InternationalTradeAdapter
 import app.listener.ItemClickListener
 import app.listener.ViewClickListener
 import app.model.InternationalTradeData
@@ -44,7 +44,7 @@ class InternationalTradeFragment : BaseFragment(), ItemClickListener {
 
             rootView.findViewById<RecyclerView>(R.id.rvInternational).setHasFixedSize(true)
             rootView.findViewById<RecyclerView>(R.id.rvInternational).layoutManager = LinearLayoutManager(requireContext())
-            rootView.findViewById<RecyclerView>(R.id.rvInternational).adapter = MenuAdapter2(items!!, requireContext(),this)
+            rootView.findViewById<RecyclerView>(R.id.rvInternational).adapter = InternationalTradeAdapter(items!!, requireContext(),this)
 
         }
 

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SubMenuAdapter
-import app.adapter.SubMenuAdapter2
+import app.adapter.MediaMenuAdapter
 import app.listener.ItemClickListener
 import app.listener.ViewClickListener
 import app.menu.MenuLanguageSelectListener
@@ -42,7 +42,7 @@ class MenuFragment : BaseFragment() {
             val item = result.clickAllMenu[position]
             openPage(item.pageUrl, item.title, item.isExternalClick == "1", item.isExternalMessage)
         })
-        view.findViewById<RecyclerView>(R.id.rvMediaMenu).adapter = SubMenuAdapter2(result.mediaMenu, requireContext(), ItemClickListener { _, position ->
+        view.findViewById<RecyclerView>(R.id.rvMediaMenu).adapter = MediaMenuAdapter(result.mediaMenu, requireContext(), ItemClickListener { _, position ->
             val item = result.mediaMenu[position]
             openPage(item.pageUrl, item.title, item.isExternalClick == 1, item.isExternalMessage)
         })

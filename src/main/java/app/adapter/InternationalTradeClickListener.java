@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.listener.ItemClickListener;
 
-/** MenuClickListener2 Class implements OnClickListener**/
+/** InternationalTradeClickListener Class implements OnClickListener**/
 
-public final class MenuClickListener2 implements View.OnClickListener {
-    public final MenuAdapter2 adapter;
+public final class InternationalTradeClickListener implements View.OnClickListener {
+    public final InternationalTradeAdapter adapter;
     public final int position;
 
-    public MenuClickListener2(MenuAdapter2 adapter, int position) {
+    public InternationalTradeClickListener(InternationalTradeAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -6,8 +6,8 @@ import app.listener.ItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FirstMenuClickListener implements View.OnClickListener {
-    public final SubMenuAdapter2 adapter;
+public final class MediaMenuClickListener implements View.OnClickListener {
+    public final MediaMenuAdapter adapter;
     public final int position;
 
     @Override
@@ -17,7 +17,7 @@ public final class FirstMenuClickListener implements View.OnClickListener {
         itemClickListener.onItemClick(it, position);
     }
 
-    public FirstMenuClickListener(SubMenuAdapter2 adapter, int position) {
+    public MediaMenuClickListener(MediaMenuAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

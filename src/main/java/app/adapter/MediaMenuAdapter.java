@@ -19,13 +19,13 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
-/** SubMenuAdapter2 Class extends RecyclerView.Adapter**/
+/** MediaMenuAdapter Class extends RecyclerView.Adapter**/
 
-public final class SubMenuAdapter2 extends RecyclerView.Adapter {
+public final class MediaMenuAdapter extends RecyclerView.Adapter {
      public ArrayList<MediaMenuData> subMenuItems;
      public ItemClickListener listener;
 
-    public SubMenuAdapter2(ArrayList<MediaMenuData> mainData,Context mContext, ItemClickListener mListener) {
+    public MediaMenuAdapter(ArrayList<MediaMenuData> mainData,Context mContext, ItemClickListener mListener) {
 
         this.subMenuItems = mainData;
         this.listener = mListener;
@@ -44,7 +44,7 @@ public final class SubMenuAdapter2 extends RecyclerView.Adapter {
         MediaMenuData mainData = subMenuItems.get(position);
         TextView title = menuHolder.title;
         title.setText(mainData.title);
-        ((LinearLayout) menuHolder.itemView.findViewById(ViewIds.rlMenuList)).setOnClickListener(new FirstMenuClickListener(this, position));
+        ((LinearLayout) menuHolder.itemView.findViewById(ViewIds.rlMenuList)).setOnClickListener(new MediaMenuClickListener(this, position));
     }
 
     @Override

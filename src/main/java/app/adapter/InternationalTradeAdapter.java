@@ -19,13 +19,13 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
-/** MenuAdapter2 Class extends RecyclerView.Adapter**/
+/** InternationalTradeAdapter Class extends RecyclerView.Adapter**/
 
-public final class MenuAdapter2 extends RecyclerView.Adapter {
+public final class InternationalTradeAdapter extends RecyclerView.Adapter {
    public  ArrayList<InternationalTradeData> menuItems;
     public  ItemClickListener listener;
 
-    public MenuAdapter2(ArrayList<InternationalTradeData> mainData,Context mContext, ItemClickListener mListener) {
+    public InternationalTradeAdapter(ArrayList<InternationalTradeData> mainData,Context mContext, ItemClickListener mListener) {
         this.menuItems = mainData;
         this.listener = mListener;
     }
@@ -44,7 +44,7 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
         InternationalTradeData mainData = menuItems.get(position);
         TextView title = menuHolder.title;
         title.setText(mainData.title);
-        ((LinearLayout) menuHolder.itemView.findViewById(ViewIds.rlMenuList)).setOnClickListener(new MenuClickListener2(this, position));
+        ((LinearLayout) menuHolder.itemView.findViewById(ViewIds.rlMenuList)).setOnClickListener(new InternationalTradeClickListener(this, position));
     }
 
     @Override
