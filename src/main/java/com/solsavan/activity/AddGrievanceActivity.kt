@@ -222,11 +222,11 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
             natureList.add(commonData.commonData.natureOfComplainList[i])
         }
 
-        val data = prefs?.getString("countryData", "")!!
-        if (data.isNotEmpty()) {
+        val countryJson = prefs?.getString("countryData", "")!!
+        if (countryJson.isNotEmpty()) {
 
             countryList = gson.fromJson(
-                data,
+                countryJson,
                 ArrayListTypeToken().type
             )
         }
@@ -236,24 +236,24 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
 
         AppLogger.log("countryCode==>", countryCode)
 
-        val grievanceRelatedAdapter: ArrayList<String> = ArrayList()
+        val grievanceRelatedTitles: ArrayList<String> = ArrayList()
         for (i in grievanceRelatedList.indices) {
 
-            grievanceRelatedAdapter.add(
+            grievanceRelatedTitles.add(
                 if (prefs!!.getString("language", "English")!!
                         .contains("हिन्दी")
                 ) grievanceRelatedList[i].titleHindi else grievanceRelatedList[i].title
             )
         }
 
-        val divisionAdapter: ArrayList<String> =
+        val divisionTitles: ArrayList<String> =
             ArrayList()
         for (i in divisionList.indices)
-            divisionAdapter.add(divisionList[i].title)
-        val natureAdapter: ArrayList<String> =
+            divisionTitles.add(divisionList[i].title)
+        val natureTitles: ArrayList<String> =
             ArrayList()
         for (i in natureList.indices)
-            natureAdapter.add(natureList[i].title)
+            natureTitles.add(natureList[i].title)
         countryCodes.clear()
         for (i in countryList.indices)
             countryCodes.add(countryList[i].countryCode)
@@ -270,7 +270,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         val adapterGrievanceRelated =
             DivisionSpinnerAdapter(
                 this, R.layout.row_spinner_text,
-                grievanceRelatedAdapter
+                grievanceRelatedTitles
             )
         adapterGrievanceRelated.setDropDownViewResource(R.layout.row_spinner_dropdown_text)
         findViewById<Spinner>(ViewIds.spnGrievanceRelated).adapter = adapterGrievanceRelated
@@ -280,7 +280,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         val adapterDivision: ArrayAdapter<String?> =
             DivisionSpinnerAdapter(
                 this, R.layout.row_spinner_text,
-                divisionAdapter
+                divisionTitles
             )
         adapterDivision.setDropDownViewResource(R.layout.row_spinner_dropdown_text)
         findViewById<Spinner>(ViewIds.spnDivision).adapter = adapterDivision
@@ -289,7 +289,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         val adapterNature =
             DivisionSpinnerAdapter(
                 this, android.R.layout.select_dialog_item,
-                natureAdapter
+                natureTitles
             )
         adapterNature.setDropDownViewResource(R.layout.row_spinner_dropdown_text)
         findViewById<Spinner>(ViewIds.spnNatureComplaint).adapter = adapterNature
@@ -333,14 +333,14 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     ""
                 )
             )
-            var mobisavePos = -1
+            var savedCountryIndex = -1
             for (i in countryList.indices) {
                 if (countryList[i].countryCode == prefs!!.getString("country_code", "")) {
                     findViewById<Spinner>(ViewIds.spnCountryCode).setSelection(i)
-                    mobisavePos = i
+                    savedCountryIndex = i
                 }
             }
-            mobileVerified = mobisavePos != -1
+            mobileVerified = savedCountryIndex != -1
         }
 
         // Verification Icon Visibility
@@ -408,24 +408,24 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         TODO("Not yet implemented")
     }
 
-    override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
-        val item = adapterView?.id
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        val spinnerId = parent?.id
 
-        if (item == R.id.spnGrievanceRelated) {
-            AppLogger.log(logTag, "GrievanceRelated Name=> " + grievanceRelatedList[i].title)
+        if (spinnerId == R.id.spnGrievanceRelated) {
+            AppLogger.log(logTag, "GrievanceRelated Name=> " + grievanceRelatedList[position].title)
 
             divisionList.clear()
-            for (datum in commonData.commonData.divisionDataList.indices) {
-                if (commonData.commonData.divisionDataList[datum].divisionTypeInt ==
+            for (index in commonData.commonData.divisionDataList.indices) {
+                if (commonData.commonData.divisionDataList[index].divisionTypeInt ==
                     grievanceRelatedList[findViewById<Spinner>(ViewIds.spnGrievanceRelated).selectedItemPosition].value) {
-                    divisionList.add(commonData.commonData.divisionDataList[datum])
+                    divisionList.add(commonData.commonData.divisionDataList[index])
                 }
             }
-            if (grievanceRelatedList[i].value == 1) {
+            if (grievanceRelatedList[position].value == 1) {
                 findViewById<TextView>(ViewIds.lblDivision).hint = Html.fromHtml(
                     getString(R.string.select_division_astric), Html.FROM_HTML_MODE_LEGACY
                 )
-            } else if (grievanceRelatedList[i].value == 2) {
+            } else if (grievanceRelatedList[position].value == 2) {
                 findViewById<TextView>(ViewIds.lblDivision).hint = Html.fromHtml(
                     getString(R.string.select_other_astric), Html.FROM_HTML_MODE_LEGACY
                 )
@@ -449,26 +449,26 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     getString(R.string.select))
             )
             divisionList.add(0, division)
-            val divisionAdapter =
+            val divisionTitles =
                 ArrayList<String>()
-            for (s in divisionList.indices) {
-                divisionAdapter.add(divisionList[s].title)
+            for (i in divisionList.indices) {
+                divisionTitles.add(divisionList[i].title)
             }
             val adapterDivision =
                 DivisionSpinnerAdapter(
                     this, R.layout.row_spinner_text,
-                    divisionAdapter
+                    divisionTitles
                 )
             adapterDivision.setDropDownViewResource(R.layout.row_spinner_dropdown_text)
             findViewById<Spinner>(ViewIds.spnDivision).adapter = adapterDivision
             findViewById<Spinner>(ViewIds.spnDivision).onItemSelectedListener = this
-        } else if (item == R.id.spnDivision) {
-            AppLogger.log(logTag, "Division Name=> " + divisionList[i].title)
-        } else if (item ==
+        } else if (spinnerId == R.id.spnDivision) {
+            AppLogger.log(logTag, "Division Name=> " + divisionList[position].title)
+        } else if (spinnerId ==
             R.id.spnNatureComplaint
         ) {
-            AppLogger.log(logTag, "NatureOfComplain=> " + natureList[i].title)
-        } else if (item == R.id.spnCountryCode) {
+            AppLogger.log(logTag, "NatureOfComplain=> " + natureList[position].title)
+        } else if (spinnerId == R.id.spnCountryCode) {
             val selectedView = view!!
             try {
                 val imm: InputMethodManager =
@@ -478,12 +478,12 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                 e.printStackTrace()
                 AppLogger.log(Utils.tag, "Cant hide keyboard ${e.message}")
             }
-            AppLogger.log(logTag, "Country Name=> ${countryCodes[i]}")
-            for (i1 in countryList.indices) {
-                if (countryList[i1].countryCode == adapterView?.getItemAtPosition(i)) {
+            AppLogger.log(logTag, "Country Name=> ${countryCodes[position]}")
+            for (countryIndex in countryList.indices) {
+                if (countryList[countryIndex].countryCode == parent?.getItemAtPosition(position)) {
                     stateList.clear()
-                    populateStateSpinner(countryList[i1].countryId)
-                    val countryId = countryList[i1].countryId
+                    populateStateSpinner(countryList[countryIndex].countryId)
+                    val countryId = countryList[countryIndex].countryId
                     showProgress()
                     try {
                         val geoDataRequest = GeoDataRequest()
@@ -508,13 +508,13 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                 }
             }
             validateContactVerification()
-        } else if (item == R.id.spnState) {
-            AppLogger.log(logTag, "State=> " + stateList[i].title)
-            for (i1 in stateList.indices) {
-                if (stateList[i1].title == adapterView?.getItemAtPosition(i)) {
+        } else if (spinnerId == R.id.spnState) {
+            AppLogger.log(logTag, "State=> " + stateList[position].title)
+            for (stateIndex in stateList.indices) {
+                if (stateList[stateIndex].title == parent?.getItemAtPosition(position)) {
                     cityList.clear()
                     populateCitySpinner()
-                    val stateId = stateList[i1].stateId
+                    val stateId = stateList[stateIndex].stateId
 
                     showProgress()
                     try {
@@ -539,8 +539,8 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     populateCitySpinner()
                 }
             }
-        } else if (item == R.id.spnCity) {
-            AppLogger.log(logTag, "City=> " + cityList[i].title)
+        } else if (spinnerId == R.id.spnCity) {
+            AppLogger.log(logTag, "City=> " + cityList[position].title)
         }
     }
 
@@ -551,15 +551,15 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         city.title = getString(R.string.select)
         city.titleHindi = getString(R.string.select)
         cityList.add(0, city)
-        val cityAdapter: ArrayList<String> =
+        val cityTitles: ArrayList<String> =
             ArrayList()
         for (j in cityList.indices) {
-            cityAdapter.add(cityList[j].title)
+            cityTitles.add(cityList[j].title)
         }
         val adapterCity =
             DivisionSpinnerAdapter(
                 this, R.layout.row_spinner_text,
-                cityAdapter
+                cityTitles
             )
 
         adapterCity.setDropDownViewResource(R.layout.row_spinner_dropdown_text)
@@ -581,15 +581,15 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                 stateList.add(stateList[j])
             }
         }
-        val stateAdapter: ArrayList<String> =
+        val stateTitles: ArrayList<String> =
             ArrayList()
         for (i in stateList.indices)
-            stateAdapter.add(stateList[i].title)
+            stateTitles.add(stateList[i].title)
 
         val adapterState =
             DivisionSpinnerAdapter(
                 this, R.layout.row_spinner_text,
-                stateAdapter
+                stateTitles
             )
 
         adapterState.setDropDownViewResource(R.layout.row_spinner_dropdown_text)
@@ -1362,22 +1362,22 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     103 -> {
                         if (data != null) {
                             val uri = data.data
-                            val sourceFilename = getFilePath(this, uri!!)!!
-                            val sourceFilePaths = data.data!!.path
+                            val filePath = getFilePath(this, uri!!)!!
+                            val uriPath = data.data!!.path
 
-                            AppLogger.log(logTag, "File Path -->$sourceFilePaths")
-                            val sourcePath = data.data.toString()
+                            AppLogger.log(logTag, "File Path -->$uriPath")
+                            val uriString = data.data.toString()
 
-                            val sourceFile = File(sourcePath)
+                            val sourceFile = File(uriString)
 
-                            val myFile = File(sourceFilename)
+                            val pickedFile = File(filePath)
 
                             AppLogger.log(
                                 logTag,
                                 "File Path absolute-->" + sourceFile.absolutePath
                             )
                             var fileName: String? = null
-                            if (sourcePath.startsWith("content://")) {
+                            if (uriString.startsWith("content://")) {
                                 var cursor: Cursor? = null
                                 try {
                                     cursor =
@@ -1395,12 +1395,12 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                                 } finally {
                                     cursor!!.close()
                                 }
-                            } else if (sourcePath.startsWith("file://")) {
+                            } else if (uriString.startsWith("file://")) {
                                 fileName = sourceFile.name
                             }
 
                             if (fileName != null) {
-                                addAttachment(sourceFilename, fileName, 2, myFile)
+                                addAttachment(filePath, fileName, 2, pickedFile)
                             } else throw kotlin.NullPointerException()
                         }
                     }
@@ -1601,8 +1601,8 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     }
 
                     R.id.btnVideo -> {
-                        val captureImageIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
-                        if (captureImageIntent.resolveActivity(packageManager) != null) {
+                        val captureVideoIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
+                        if (captureVideoIntent.resolveActivity(packageManager) != null) {
                             try {
                                 cameraOutputUri = FileProvider.getUriForFile(
                                     this@AddGrievanceActivity,
@@ -1612,22 +1612,22 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                             } catch (ex: java.lang.Exception) {
                                 ex.printStackTrace()
                             }
-                            captureImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri)
-                            captureImageIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
-                            startActivityForResult(captureImageIntent, 107)
+                            captureVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri)
+                            captureVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
+                            startActivityForResult(captureVideoIntent, 107)
                         }
                     }
 
                     R.id.btnPhotoLibrary -> {
-                        val captureImageIntent =
+                        val pickImageIntent =
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                        captureImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        captureImageIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                        captureImageIntent.type = "image/*"
-                        captureImageIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
+                        pickImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        pickImageIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                        pickImageIntent.type = "image/*"
+                        pickImageIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
                         startActivityForResult(
                             Intent.createChooser(
-                                captureImageIntent,
+                                pickImageIntent,
                                 "Select Picture"
                             ), 102
                         )
@@ -1693,7 +1693,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
     
     companion object {
         @Throws(IOException::class)
-        fun createImageFile(c: AddGrievanceActivity): File {
+        fun createImageFile(activity: AddGrievanceActivity): File {
             var image: File? = null
             val imageFileName = "img_temp_" + System.currentTimeMillis() + ".png"
             val storageDir = File(
@@ -1712,43 +1712,43 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
             }
             if (image == null) image = File(storageDir, imageFileName)
 
-            c.imageFilePath = image.absolutePath
-            AppLogger.log(c.logTag, "mOutputFilePath=> " + c.imageFilePath)
+            activity.imageFilePath = image.absolutePath
+            AppLogger.log(activity.logTag, "mOutputFilePath=> " + activity.imageFilePath)
             return image
         }
 
         @Throws(IOException::class)
-        fun createVideoFile(c: AddGrievanceActivity): File {
-            var image: File? = null
-            val imageFileName = "video_temp_" + System.currentTimeMillis() + ".mp4"
+        fun createVideoFile(activity: AddGrievanceActivity): File {
+            var video: File? = null
+            val videoFileName = "video_temp_" + System.currentTimeMillis() + ".mp4"
             val storageDir = File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "Camera"
             )
 
 
-            val compressed = "video_" + System.currentTimeMillis() + ".mp4"
-            var imageCompress: File? = null
+            val compressedFileName = "video_" + System.currentTimeMillis() + ".mp4"
+            var compressedVideo: File? = null
             try {
-                image = File.createTempFile(
-                    imageFileName,  /* prefix */
+                video = File.createTempFile(
+                    videoFileName,  /* prefix */
                     ".mp4",  /* suffix */
                     storageDir /* directory */
                 )
-                imageCompress = File.createTempFile(
-                    compressed,  /* prefix */
+                compressedVideo = File.createTempFile(
+                    compressedFileName,  /* prefix */
                     ".mp4",  /* suffix */
                     storageDir /* directory */
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            if (image == null) image = File(storageDir, imageFileName)
-            if (imageCompress == null) imageCompress = File(storageDir, compressed)
-            c.compressedVideoPath = imageCompress.absolutePath
-            c.videoFilePath = image.absolutePath
-            AppLogger.log(c.logTag, "mOutputFilePath=> " + c.videoFilePath)
-            return image
+            if (video == null) video = File(storageDir, videoFileName)
+            if (compressedVideo == null) compressedVideo = File(storageDir, compressedFileName)
+            activity.compressedVideoPath = compressedVideo.absolutePath
+            activity.videoFilePath = video.absolutePath
+            AppLogger.log(activity.logTag, "mOutputFilePath=> " + activity.videoFilePath)
+            return video
         }
     }
 }
