@@ -129,8 +129,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_grievance)
 
-        val title = getString(R.string.add_new_grievance)
-        setupToolbar(title)
+        setupToolbar(getString(R.string.add_new_grievance))
         setupBackNavigation(true)
 
         val gson = Gson()
@@ -390,8 +389,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     break
                 }
             }
-            val handler = Handler()
-            handler.postDelayed(CitySelectRunnable(this, loginUser), 1000)
+            Handler().postDelayed(CitySelectRunnable(this, loginUser), 1000)
         }
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
     }
@@ -1055,8 +1053,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                 builder.addFormDataPart("attachment[]", attachmentList[i].attachmentName, requestFile)
             }
 
-            val payloadJson = Gson().toJson(request)
-            builder.addFormDataPart("params", payloadJson)
+            builder.addFormDataPart("params", Gson().toJson(request))
             val requestBody: MultipartBody = builder.build()
 
             val call = api.addGrievancewithImage(requestBody)
@@ -1183,8 +1180,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                 }
             } else if (requestCode == geoStateRequestCode) {
                 if (dataResponse.getInt("status") == 200) {
-                    val gson = Gson()
-                    val stateArray: StateArray = gson.fromJson(
+                    val stateArray: StateArray = Gson().fromJson(
                         dataResponse.toString(), StateArray::class.java
                     )
                     stateList.addAll(stateArray.stateList)
@@ -1208,8 +1204,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                 }
             } else if (requestCode == geoCityRequestCode) {
                 if (dataResponse.getInt("status") == 200) {
-                    val gson = Gson()
-                    val cityArray: CityArray = gson.fromJson(
+                    val cityArray: CityArray = Gson().fromJson(
                         dataResponse.toString(),
                         CityArray::class.java
                     )
@@ -1343,8 +1338,6 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                                     }
                                 }
                             } else if (data.data != null) {
-                                val uri = data.data!!
-                                uri.path
                                 val imageUri = data.data
 
                                 if (!Utils.isEmptyString(imageUri.toString())) {
@@ -1361,8 +1354,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
 
                     103 -> {
                         if (data != null) {
-                            val uri = data.data
-                            val filePath = getFilePath(this, uri!!)!!
+                            val filePath = getFilePath(this, data.data!!)!!
                             val uriPath = data.data!!.path
 
                             AppLogger.log(logTag, "File Path -->$uriPath")
