@@ -1087,36 +1087,31 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
             val dataResponse = JSONObject(message!!)
             if (requestCode == emailOtpRequestCode) {
                 if (dataResponse.getInt("status") == 200) {
-                    val msg = dataResponse.getString("message")
+                    showMessage(dataResponse.getString("message"))
 
-                    showMessage(msg)
                     setEmailOtpViewsVisible(true)
                     startResendCountdown()
                     return
                 } else {
-                    val msg = dataResponse.getString("message")
+                    showMessage(dataResponse.getString("message"))
 
-                    showMessage(msg)
                     return
                 }
             } else if (requestCode == mobileVerifyRequestCode) {
                 if (dataResponse.getInt("status") == 200) {
-                    val msg = dataResponse.getString("message")
+                    showMessage(dataResponse.getString("message"))
 
-                    showMessage(msg)
                     setMobileOtpViewVisible(true)
                     return
                 } else {
-                    val msg = dataResponse.getString("message")
+                    showMessage(dataResponse.getString("message"))
 
-                    showMessage(msg)
                     return
                 }
             } else if (requestCode == generateOtpRequestCode) {
                 if (dataResponse.getInt("status") == 200) {
-                    val msg = dataResponse.getString("message")
+                    showMessage(dataResponse.getString("message"))
 
-                    showMessage(msg)
                     setEmailOtpViewsVisible(true)
                     startResendCountdown()
                     setMobileOtpViewVisible(true)
@@ -1124,8 +1119,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     findViewById<ImageView>(ViewIds.ivEmailVerify).visibility = View.GONE
                     return
                 } else if (dataResponse.getInt("status") == 203) {
-                    val msg = dataResponse.getString("message")
-                    showMessage(msg)
+                    showMessage(dataResponse.getString("message"))
                     setEmailOtpViewsVisible(true)
                     startResendCountdown()
                     setMobileOtpViewVisible(true)
@@ -1133,8 +1127,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     findViewById<ImageView>(ViewIds.ivEmailVerify).visibility = View.GONE
                     return
                 } else {
-                    val msg = dataResponse.getString("message")
-                    showMessage(msg)
+                    showMessage(dataResponse.getString("message"))
                     return
                 }
             } else if (requestCode == emailVerifyRequestCode) {
@@ -1160,8 +1153,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     findViewById<Spinner>(ViewIds.spnNatureComplaint).isEnabled = true
                     findViewById<TextView>(ViewIds.tvEmailTimer).visibility = View.GONE
                 } else {
-                    val msg = dataResponse.getString("message")
-                    showMessage(msg)
+                    showMessage(dataResponse.getString("message"))
                     return
                 }
             } else if (requestCode == mobileOtpVerifyRequestCode) {
@@ -1174,8 +1166,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
 
                     return
                 } else {
-                    val msg = dataResponse.getString("message")
-                    showMessage(msg)
+                    showMessage(dataResponse.getString("message"))
                     return
                 }
             } else if (requestCode == geoStateRequestCode) {
@@ -1198,8 +1189,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
                     findViewById<Spinner>(ViewIds.spnState).adapter = adapterState
                     return
                 } else {
-                    val msg = dataResponse.getString("message")
-                    showMessage(msg)
+                    showMessage(dataResponse.getString("message"))
                     return
                 }
             } else if (requestCode == geoCityRequestCode) {
@@ -1224,14 +1214,12 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
 
                     return
                 } else {
-                    val msg = dataResponse.getString("message")
-                    showMessage(msg)
+                    showMessage(dataResponse.getString("message"))
                     return
                 }
             } else if (requestCode == submitRequestCode) {
                 if (dataResponse.getInt("status") == 200) {
-                    val msg = dataResponse.getString("message")
-                    DialogFactory.showMessageDialogWithListener(this, msg, true, object : ViewClickListener {
+                    DialogFactory.showMessageDialogWithListener(this, dataResponse.getString("message"), true, object : ViewClickListener {
                         override fun onClick(view: View) {
 
                             AppLogger.log(logTag, "userId=> " + dataResponse.getJSONObject("response").getString("userId"))
@@ -1253,8 +1241,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
 
                     return
                 } else {
-                    val msg = dataResponse.getString("message")
-                    showMessage(msg)
+                    showMessage(dataResponse.getString("message"))
                     return
                 }
             }
