@@ -63,7 +63,7 @@ class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigatio
     override fun onSuccess(requestCode: Int, jsonResponse: String?) {
         dismissProgress()
         jsonResponse?.let {
-            AppLogger.i(logTag, jsonResponse)
+            AppLogger.log(logTag, jsonResponse)
             showError(jsonResponse)
         }
     }

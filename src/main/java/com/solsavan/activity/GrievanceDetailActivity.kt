@@ -107,7 +107,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
             }
             // Save a file: path for use with intent get
             activity.outputFilePath = image.absolutePath
-            AppLogger.logInfo(activity.logTag, "mOutputFilePath=> ${activity.outputFilePath}")
+            AppLogger.log(activity.logTag, "mOutputFilePath=> ${activity.outputFilePath}")
 
             return image
         }
@@ -294,7 +294,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                         arrayOf(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         object : PermissionListener {
                             override fun onGranted(permission: String, tag: String) {
-                                AppLogger.logInfo(logTag,"Granted : $permission")
+                                AppLogger.log(logTag,"Granted : $permission")
                                 when (permission) {
                                     Manifest.permission.CAMERA ->{
                                     }
@@ -309,7 +309,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                             }
 
                             override fun onDenied(permission: String) {
-                                AppLogger.logInfo(logTag,"Denied : $permission")
+                                AppLogger.log(logTag,"Denied : $permission")
                                 when (permission) {
                                     Manifest.permission.CAMERA -> showSettingsDialog(
                                         this@GrievanceDetailActivity,
@@ -327,7 +327,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                             }
 
                             override fun onNeverAskAgain(permission: String) {
-                                AppLogger.logInfo(logTag,"Forever Denied : $permission")
+                                AppLogger.log(logTag,"Forever Denied : $permission")
                                 when (permission) {
                                     Manifest.permission.CAMERA -> showSettingsDialog(
                                         this@GrievanceDetailActivity,
@@ -346,7 +346,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                 }
             }
 
-            else -> AppLogger.logInfo(logTag,"View can't found")
+            else -> AppLogger.log(logTag,"View can't found")
         }
     }
 
@@ -374,7 +374,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
         fetchGrievanceDetail()
 
         rationBar.onRatingBarChangeListener = MinimumRatingListener()
-        AppLogger.logInfo(logTag,"Rating=>" + rationBar.rating)
+        AppLogger.log(logTag,"Rating=>" + rationBar.rating)
 
         val builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
@@ -433,7 +433,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
     override fun onSuccess(requestCode: Int, msg: String?) {
         dismissProgress()
         msg?.let {
-            AppLogger.logInfo(logTag,it)
+            AppLogger.log(logTag,it)
             showError(it)
         }
     }
@@ -504,7 +504,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
 
                         val apiResponseJSONObject = apiResponse.getJSONObject("response")
                         val exportUrl = apiResponseJSONObject.getString("exportUrl")
-                        AppLogger.logInfo(logTag,"exportUrl=> $exportUrl")
+                        AppLogger.log(logTag,"exportUrl=> $exportUrl")
 
                         DialogFactory.showMessageDialogWithListener(this,getString(R.string.msg_success_export_file),false,DetailClickListener())
                     } else {
@@ -535,7 +535,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                                 if (!Utils.isEmptyString(imageUri.toString())) {
                                     imgPath = getFilePath(this, imageUri)!!
 
-                                    AppLogger.logInfo(logTag,"$i Image URL=>  $imgPath")
+                                    AppLogger.log(logTag,"$i Image URL=>  $imgPath")
 
                                     if (!Utils.isEmptyString(imgPath) && File(imgPath).exists() && File(imgPath).length() > 0) {
                                         val fileName: String = File(imgPath).name
@@ -576,13 +576,13 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                     val pdfFilePath: String = getFilePath(this, intent!!.data!!)!!
                     val pdfFileName = intent.data!!.path
 
-                    AppLogger.logInfo(logTag,"File Path -->$pdfFileName")
+                    AppLogger.log(logTag,"File Path -->$pdfFileName")
 
                     val returnCursor = intent.data.toString()
                     val originalFile = File(returnCursor)
                     val selectedFileURI = File(pdfFilePath)
 
-                    AppLogger.logInfo(logTag,"File Path absolute-->${originalFile.absolutePath}")
+                    AppLogger.log(logTag,"File Path absolute-->${originalFile.absolutePath}")
 
                     var result: String? = null
                     if (returnCursor.startsWith("content://")) {
@@ -748,7 +748,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                         arrayOf(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         object : PermissionListener {
                             override fun onGranted(permission: String, tag: String) {
-                                AppLogger.logInfo(logTag,"Granted : $permission")
+                                AppLogger.log(logTag,"Granted : $permission")
                                 when (permission) {
                                     Manifest.permission.CAMERA ->{
                                     }
@@ -763,7 +763,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                             }
 
                             override fun onDenied(permission: String) {
-                                AppLogger.logInfo(logTag,"Denied : $permission")
+                                AppLogger.log(logTag,"Denied : $permission")
                                 when (permission) {
                                     Manifest.permission.CAMERA -> showSettingsDialog(
                                         this@GrievanceDetailActivity,
@@ -781,7 +781,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                             }
 
                             override fun onNeverAskAgain(permission: String) {
-                                AppLogger.logInfo(logTag,"Forever Denied : $permission")
+                                AppLogger.log(logTag,"Forever Denied : $permission")
                                 when (permission) {
                                     Manifest.permission.CAMERA -> showSettingsDialog(
                                         this@GrievanceDetailActivity,
@@ -831,7 +831,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                 requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     object : PermissionListener {
                         override fun onGranted(permission: String, tag: String) {
-                            AppLogger.logInfo(logTag,"Granted : $permission")
+                            AppLogger.log(logTag,"Granted : $permission")
                             when (permission) {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE ->{
                                     if(tag == "storage"){
@@ -844,7 +844,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                         }
 
                         override fun onDenied(permission: String) {
-                            AppLogger.logInfo(logTag,"Denied : $permission")
+                            AppLogger.log(logTag,"Denied : $permission")
                             when (permission) {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> showSettingsDialog(
                                     this@GrievanceDetailActivity,
@@ -858,7 +858,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                         }
 
                         override fun onNeverAskAgain(permission: String) {
-                            AppLogger.logInfo(logTag,"Forever Denied : $permission")
+                            AppLogger.log(logTag,"Forever Denied : $permission")
                             when (permission) {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> showSettingsDialog(
                                     this@GrievanceDetailActivity,

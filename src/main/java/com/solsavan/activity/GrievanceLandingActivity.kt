@@ -188,7 +188,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
             }
 
             else -> {
-                AppLogger.d(logTag, "View can't found")
+                AppLogger.log(logTag, "View can't found")
             }
         }
     }
@@ -224,7 +224,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
     override fun onSuccess(requestCode: Int, result: String?) {
         dismissProgress()
         if (result != null) {
-            AppLogger.d(logTag, result)
+            AppLogger.log(logTag, result)
             showError(result)
         }
     }
@@ -289,10 +289,9 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
                         val encrypted = countryValue?.let { securePrefs!!.encrypt(it) }
                         edit.putString("countryData", encrypted)
                         edit.apply()
-                        val abc = prefs!!.getString("countryData", "").toString()
-                        AppLogger.d("pref", abc)
+                        AppLogger.log("pref", prefs!!.getString("countryData", "").toString())
                         val countryCode = ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0].country
-                        AppLogger.d("countryCode==>", countryCode)
+                        AppLogger.log("countryCode==>", countryCode)
                         for (i in countryDataList.indices) {
                             if (countryDataList[i].shortTitle == "IN") {
                                 spnCountryCode.setSelection(i)
@@ -318,7 +317,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
     private fun saveSessionAndOpenList(jsonObject: JSONObject) {
         if (isFinishing) return // the list is already open
         val response = jsonObject.getJSONObject("response")
-        AppLogger.d(logTag, "userId=> " + response.getString("userId"))
+        AppLogger.log(logTag, "userId=> " + response.getString("userId"))
         prefs!!.edit().putString("userId", response.getString("userId")).apply()
         prefs!!.edit().putString("email", response.getString("email")).apply()
         prefs!!.edit().putString("mobile", response.getString("contact")).apply()

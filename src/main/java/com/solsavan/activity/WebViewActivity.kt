@@ -41,7 +41,7 @@ class WebViewActivity : PermissionActivity() {
 
         setTitle(webTitle)
 
-        AppLogger.d(logTag, "web URL=> " + webUrl)
+        AppLogger.log(logTag, "web URL=> " + webUrl)
         showProgress()
         wvSetting.webChromeClient = WebChromeClient()
         wvSetting.webViewClient = WebViewClient()
@@ -55,7 +55,7 @@ class WebViewActivity : PermissionActivity() {
         }
 
         wvSetting.loadUrl(webUrl)
-        AppLogger.d(logTag, "userAgentString=> " + wvSetting.settings.userAgentString)
+        AppLogger.log(logTag, "userAgentString=> " + wvSetting.settings.userAgentString)
         wvSetting.webViewClient =
             WebViewUrlClient(this, divisionResponse)
         wvSetting.webChromeClient = WebViewChromeClient(this)

@@ -39,13 +39,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             PrefManager.newInstance(this)
         preferences = PrefManager.instance!!.prefs
 
-        AppLogger.logInfo(logTag = logTag, logText = "From: " + remoteMessage.from)
+        AppLogger.log(logTag = logTag, logText = "From: " + remoteMessage.from)
 
 
         // Check if message contains a notification payload.
         val notificationData = NotificationData()
         if (remoteMessage.notification != null) {
-            AppLogger.logInfo(
+            AppLogger.log(
                 logTag = logTag,
                 logText = "Notification Message Body: " + remoteMessage.notification!!.body
             )
@@ -64,9 +64,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }else {
             if (remoteMessage.data != null) {
 
-                AppLogger.logInfo(logTag = logTag, logText = "WebPush==>" + remoteMessage.data.toString())
+                AppLogger.log(logTag = logTag, logText = "WebPush==>" + remoteMessage.data.toString())
 
-                AppLogger.logInfo(
+                AppLogger.log(
                     logTag = logTag,
                     logText = "Push Title=> " + remoteMessage.data["title"] + ""
                 )
@@ -97,7 +97,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             PrefManager.newInstance(this)
         preferences = PrefManager.instance!!.prefs
 
-        AppLogger.logInfo(logTag = logTag, logText = "Refreshed token: $token")
+        AppLogger.log(logTag = logTag, logText = "Refreshed token: $token")
         preferences!!.edit().putString("deviceToken", token).apply()
     }
 
@@ -129,7 +129,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent.action = Intent.ACTION_MAIN
         intent.addCategory(Intent.CATEGORY_LAUNCHER)
 
-        AppLogger.logInfo(logTag = logTag, logText = "grievanceNo=> " + notificationData.grievanceNo)
+        AppLogger.log(logTag = logTag, logText = "grievanceNo=> " + notificationData.grievanceNo)
 
         intent.putExtra("grievance_number", notificationData.grievanceNo)
         intent.putExtra("fromPush", true)
