@@ -237,7 +237,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                         grievanceResubmitRequest.grievanceId = grievanceNo
                         grievanceResubmitRequest.userId = prefs?.getString("userId", "")!!
 
-                        val mBuilder = ServiceGenerator.getRetrofitClient(this)!!.create(API::class.java)
+                        val api = ServiceGenerator.getRetrofitClient(this)!!.create(API::class.java)
 
                         val builder = MultipartBody.Builder()
                         builder.setType(MultipartBody.FORM)
@@ -263,7 +263,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                         builder.addFormDataPart("params", Gson().toJson(grievanceResubmitRequest))
                         val requestBody: MultipartBody = builder.build()
 
-                        val callGrievanceResubmit = mBuilder.grievanceResubmit(requestBody)
+                        val callGrievanceResubmit = api.grievanceResubmit(requestBody)
 
                         resubmitRequestCode = RequestCodes.nextCode()
                         ServiceGenerator.callAPI(
@@ -408,14 +408,14 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
         showProgress()
         try {
 
-            val GrievanceListRequest = GrievanceListRequest()
-            GrievanceListRequest.email = prefs?.getString("email", "")!!
-            GrievanceListRequest.grievanceNo = grievanceNo
-            GrievanceListRequest.userId = prefs?.getString("userId", "")!!
+            val exportRequest = GrievanceListRequest()
+            exportRequest.email = prefs?.getString("email", "")!!
+            exportRequest.grievanceNo = grievanceNo
+            exportRequest.userId = prefs?.getString("userId", "")!!
 
             val grievanceCallAPI =
                 ServiceGenerator.getAPI(this@GrievanceDetailActivity, true)!!
-                    .grievancePDFExport(GrievanceListRequest)
+                    .grievancePDFExport(exportRequest)
             exportRequestCode = RequestCodes.nextCode()
             ServiceGenerator.callAPI(
                 this@GrievanceDetailActivity,
@@ -574,32 +574,32 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                 // picked document
                 103 -> {
                     val pdfFilePath: String = getFilePath(this, intent!!.data!!)!!
-                    val pdfFileName = intent.data!!.path
+                    val pdfUriPath = intent.data!!.path
 
-                    AppLogger.log(logTag,"File Path -->$pdfFileName")
+                    AppLogger.log(logTag,"File Path -->$pdfUriPath")
 
-                    val returnCursor = intent.data.toString()
-                    val originalFile = File(returnCursor)
-                    val selectedFileURI = File(pdfFilePath)
+                    val uriString = intent.data.toString()
+                    val originalFile = File(uriString)
+                    val selectedFile = File(pdfFilePath)
 
                     AppLogger.log(logTag,"File Path absolute-->${originalFile.absolutePath}")
 
-                    var result: String? = null
-                    if (returnCursor.startsWith("content://")) {
+                    var fileName: String? = null
+                    if (uriString.startsWith("content://")) {
                         var cursor: Cursor? = null
                         try {
                             cursor = contentResolver.query(intent.data!!, null, null, null, null)
                             if (cursor != null && cursor.moveToFirst()) {
-                                result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+                                fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                             }
                         } finally {
                             cursor!!.close()
                         }
-                    } else if (returnCursor.startsWith("file://")) {
-                        result = originalFile.name
+                    } else if (uriString.startsWith("file://")) {
+                        fileName = originalFile.name
                     }
 
-                    addAttachment(pdfFilePath, result!!, 2, selectedFileURI) // pdf
+                    addAttachment(pdfFilePath, fileName!!, 2, selectedFile) // pdf
                 }
             }
         }
