@@ -69,17 +69,16 @@ class WebViewActivity : PermissionActivity() {
 
     fun downloadPdf(url: String) {
         val downloadsDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-        val FilePath: String =
+        val downloadPath: String =
             downloadsDir.toString() +
                     "/" + getString(R.string.app_name) + "/Download"
-        val dir = File(FilePath)
+        val dir = File(downloadPath)
         if (!dir.exists())
             dir.mkdirs()
-        val rand = Random()
-        val nn = rand.nextInt(10000)
+        val fileNumber = Random().nextInt(10000)
         val fileName = webTitle +
-                "_" + nn + ".pdf"
-        val mdmanager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
+                "_" + fileNumber + ".pdf"
+        val downloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
         val uri = Uri.parse(url)
         val request = DownloadManager.Request(uri)
         request.setTitle(fileName)
@@ -91,7 +90,7 @@ class WebViewActivity : PermissionActivity() {
                     + "/" + getString(R.string.app_name) + "/Download/" + fileName
         )
         request.setDestinationUri(downloadUri)
-        mdmanager.enqueue(request)
+        downloadManager.enqueue(request)
     }
 
 }
