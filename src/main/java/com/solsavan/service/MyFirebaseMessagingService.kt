@@ -154,34 +154,34 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
 
 
-        val notificationBuilderCurrentlyWatching = NotificationCompat.Builder(
+        val notificationBuilder = NotificationCompat.Builder(
             applicationContext,
             "com.nic.moc"
         )
-        notificationBuilderCurrentlyWatching.setContentTitle(notificationData.title)
-        notificationBuilderCurrentlyWatching.setColor(color)
-        val s = NotificationCompat.BigTextStyle()
-        s.bigText(notificationData.description)
-        notificationBuilderCurrentlyWatching.setStyle(s)
-        notificationBuilderCurrentlyWatching.setContentText(notificationData.description)
-        notificationBuilderCurrentlyWatching.setChannelId("com.nic.moc")
-        notificationBuilderCurrentlyWatching.setAutoCancel(true)
-        notificationBuilderCurrentlyWatching.setLargeIcon(
+        notificationBuilder.setContentTitle(notificationData.title)
+        notificationBuilder.setColor(color)
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+        bigTextStyle.bigText(notificationData.description)
+        notificationBuilder.setStyle(bigTextStyle)
+        notificationBuilder.setContentText(notificationData.description)
+        notificationBuilder.setChannelId("com.nic.moc")
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setLargeIcon(
             BitmapFactory.decodeResource(
                 this.resources,
                 R.mipmap.ic_launcher
             )
         )
-        notificationBuilderCurrentlyWatching.setSound(defaultSoundUri)
-        notificationBuilderCurrentlyWatching.setVibrate(longArrayOf(1000, 1000))
+        notificationBuilder.setSound(defaultSoundUri)
+        notificationBuilder.setVibrate(longArrayOf(1000, 1000))
 
-        notificationBuilderCurrentlyWatching.setContentIntent(notifyPendingIntent)
-        notificationBuilderCurrentlyWatching.setDefaults(Notification.DEFAULT_ALL)
-        notificationBuilderCurrentlyWatching.setPriority(Notification.PRIORITY_HIGH)
-        notificationBuilderCurrentlyWatching.setSmallIcon(R.mipmap.ic_launcher_round)
+        notificationBuilder.setContentIntent(notifyPendingIntent)
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round)
         notificationManager.notify(
             Random().nextInt(),
-            notificationBuilderCurrentlyWatching.build()
+            notificationBuilder.build()
         )
     }
 }
