@@ -5,9 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
-import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.ViewIds
 import app.base.PermissionActivity
@@ -37,8 +35,7 @@ class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigatio
     private var grievanceNumber = ""
 
     fun addFragment(newFragment: Fragment) : Boolean {
-        val fragmentManager: FragmentManager = supportFragmentManager
-        val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
+        val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
         fragmentTransaction.replace(R.id.fmMainTab, newFragment)
         fragmentTransaction.addToBackStack(newFragment.javaClass.simpleName)
@@ -103,7 +100,7 @@ class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigatio
             }else if(requestCode == divisionMenuRequestCode) {
                 if (jsonObject.getInt("status") == 200) {
                     prefs!!.edit().putString("division_menu", message).apply()
-                    val navView = findViewById<View>(ViewIds.bottomMain) as BottomNavigationView
+                    val navView = findViewById<BottomNavigationView>(ViewIds.bottomMain)
                     navView.selectedItemId = R.id.navigation_home
                     Handler().postDelayed(
                         { dismissProgress() }, 1000L
@@ -143,7 +140,7 @@ class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigatio
             dismissProgress()
         }
 
-        val navView = findViewById<View>(ViewIds.bottomMain) as BottomNavigationView
+        val navView = findViewById<BottomNavigationView>(ViewIds.bottomMain)
         navView.setOnNavigationItemSelectedListener(this)
         if (openFromPush) {
             openFromPush = false

@@ -76,7 +76,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
     private var outputFilePath: String = ""
     private var lastClickTime: Long =  0
 
-    private val logTag = GrievanceDetailActivity::class.simpleName.toString() /* GrievanceDetailActivity */
+    private val logTag = GrievanceDetailActivity::class.simpleName.toString()
     private var grievanceNo = ""
     private var grievanceDetail = GrievanceListData()
     private var attachments = ArrayList<AttachmentData>()
@@ -376,8 +376,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
         rationBar.onRatingBarChangeListener = MinimumRatingListener()
         AppLogger.log(logTag,"Rating=>" + rationBar.rating)
 
-        val builder = StrictMode.VmPolicy.Builder()
-        StrictMode.setVmPolicy(builder.build())
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
     }
 
     private fun fetchGrievanceDetail() {
@@ -452,7 +451,6 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                         correspondences =
                             grievanceDetailBaseResponse.grievanceDetailResponse.corresponds
                         actionHistory = grievanceDetailBaseResponse.grievanceDetailResponse.history
-                        val reopened = grievanceDetailBaseResponse.grievanceDetailResponse.reopened
                         resubmitLimit =
                             grievanceDetailBaseResponse.grievanceDetailResponse.resubmitLimit
                         resubmitButtonEnabled =
@@ -807,8 +805,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         super.onCreateOptionsMenu(menu)
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_export, menu)
+        menuInflater.inflate(R.menu.menu_export, menu)
         return true
     }
 

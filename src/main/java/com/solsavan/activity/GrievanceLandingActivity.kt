@@ -58,8 +58,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
         securePrefs = PrefManager.getInstance(this).securePrefs
         setupBackNavigation(true)//Set the back button
         if (intent.hasExtra("webTitle")) {
-            val b = intent.extras
-            title = b!!.getString("webTitle").toString()
+            title = intent.extras!!.getString("webTitle").toString()
         }
         showProgress()
         try {
@@ -74,8 +73,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
             e.printStackTrace()
             dismissProgress()
         }
-        val gson = Gson()
-        commonResponse = gson.fromJson(prefs!!.getString("commonData", ""), CommonResponse::class.java)
+        commonResponse = Gson().fromJson(prefs!!.getString("commonData", ""), CommonResponse::class.java)
         //Clear user data
         prefs!!.edit().putString("userId", "").apply()
         prefs!!.edit().putString("email", "").apply()

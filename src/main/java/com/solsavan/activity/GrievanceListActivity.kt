@@ -66,8 +66,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_grievance_list)
 
-        val toolbarTitle = getString(R.string.grievances)
-        setupToolbar(toolbarTitle)
+        setupToolbar(getString(R.string.grievances))
         setupBackNavigation(true)
 
         if (intent.hasExtra("grievance_number")) {
@@ -83,8 +82,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
             }
         }
 
-        val gson = Gson()
-        commonResponse = gson.fromJson(prefs!!.getString("commonData", ""), CommonResponse::class.java)
+        commonResponse = Gson().fromJson(prefs!!.getString("commonData", ""), CommonResponse::class.java)
 
         displayOptions = DisplayImageOptions.Builder().cacheInMemory(true)
             .cacheOnDisk(true)
