@@ -542,7 +542,6 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
                                 }
                             }
                         } else if (intent.data != null) {
-                            intent.data!!.path
                             if (!Utils.isEmptyString(intent.data.toString())) {
                                 imgPath = getFilePath(this, intent.data!!)!!
 

@@ -42,7 +42,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
     private val logTag = GrievanceLandingActivity::class.simpleName.toString()
     private val addGrievanceRequestCode = 152
     private var generateOtpRequestCode = -1
-    private var verifyOtpRequestCode = -1*2
+    private var verifyOtpRequestCode = -2
     private var trackRequestCode = -3
     private var geoRequestCode = -4
     private val handler = Handler()
