@@ -52,7 +52,7 @@ class FilterActivity : BaseActivity(), View.OnClickListener, FilterAdapter.OnFil
         checkLists.add(ArrayList(commonData.divisionDataList.map { StatusListData(it.divisionId, it.title, listRequest.division.split(",").contains(it.divisionId)) }))
         checkLists.add(ArrayList(commonData.natureOfComplainList.map { StatusListData(it.natureId, it.title, listRequest.nature.split(",").contains(it.natureId)) }))
         listOf(R.string.filter_date, R.string.filter_status, R.string.filter_division, R.string.filter_nature)
-            .forEachIndexed { i, name -> criteria.add(FilterListData(i.toString(), getString(name))) }
+            .forEachIndexed { index, titleRes -> criteria.add(FilterListData(index.toString(), getString(titleRes))) }
         findViewById<RecyclerView>(R.id.rvFilter).adapter = FilterAdapter(criteria, this, this)
 
         findViewById<View>(R.id.tvDateFrom).setOnClickListener(this)

@@ -22,10 +22,10 @@ object ServiceGenerator {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private fun build(url: String, pinned: Boolean): Retrofit {
-        val client = OkHttpClient.Builder()
+        val clientBuilder = OkHttpClient.Builder()
         if (pinned && MyApplication.sslPin.isNotEmpty() && url.startsWith("https"))
-            client.certificatePinner(CertificatePinner.Builder().add(HttpUrl.get(url).host(), MyApplication.sslPin).build())
-        return Retrofit.Builder().baseUrl(url).client(client.build())
+            clientBuilder.certificatePinner(CertificatePinner.Builder().add(HttpUrl.get(url).host(), MyApplication.sslPin).build())
+        return Retrofit.Builder().baseUrl(url).client(clientBuilder.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .callbackExecutor { mainHandler.post(it) }.build()
     }
