@@ -62,8 +62,8 @@ class WebViewActivity : PermissionActivity() {
     }
 
     companion object {
-        @JvmStatic fun refreshActivity(context: WebViewActivity?) {
-            context?.dismissProgress()
+        @JvmStatic fun refreshActivity(activity: WebViewActivity?) {
+            activity?.dismissProgress()
         }
     }
 
