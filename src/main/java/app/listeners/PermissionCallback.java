@@ -7,7 +7,6 @@ import com.nic.moc.R;
 
 import app.base.PermissionListener;
 import app.util.AppLogger;
-import app.util.ConsoleLogger;
 import app.util.Utils;
 
 public final class PermissionCallback implements PermissionListener {
@@ -30,17 +29,7 @@ public final class PermissionCallback implements PermissionListener {
      */
     @Override
     public void onDenied(String permission) {
-        String logTag = activity.logTag;
-        String logText = "Denied : " + permission;
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null) {
-                AppLogger.sink = new ConsoleLogger();
-            }
-            AppLogger.LogSink sink = AppLogger.sink;
-            if (sink != null) {
-                sink.log(logTag, logText);
-            }
-        }
+        AppLogger.log(activity.logTag, "Denied : " + permission);
         switch (permission) {
             case READ_PHONE_STATE:
                 BottomTabActivity activity = this.activity;
@@ -58,17 +47,7 @@ public final class PermissionCallback implements PermissionListener {
      */
     @Override
     public void onGranted(String permission, String tag) {
-        String logTag = activity.logTag;
-        String logText = "Granted : " + permission;
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null) {
-                AppLogger.sink = new ConsoleLogger();
-            }
-            AppLogger.LogSink sink = AppLogger.sink;
-            if (sink != null) {
-                sink.log(logTag, logText);
-            }
-        }
+        AppLogger.log(activity.logTag, "Granted : " + permission);
 
         switch (permission) {
             case READ_PHONE_STATE:
@@ -87,17 +66,7 @@ public final class PermissionCallback implements PermissionListener {
      */
     @Override
     public void onNeverAskAgain(String permission) {
-        String logTag = activity.logTag;
-        String logText = "Forever Denied : " + permission;
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null) {
-                AppLogger.sink = new ConsoleLogger();
-            }
-            AppLogger.LogSink sink = AppLogger.sink;
-            if (sink != null) {
-                sink.log(logTag, logText);
-            }
-        }
+        AppLogger.log(activity.logTag, "Forever Denied : " + permission);
 
         switch (permission) {
             case READ_PHONE_STATE:

@@ -2,7 +2,6 @@ package app.listeners;
 
 import app.base.PermissionListener;
 import app.util.AppLogger;
-import app.util.ConsoleLogger;
 
 import com.solsavan.activity.WebViewActivity;
 import com.nic.moc.R;
@@ -18,16 +17,7 @@ public final class WebViewPermissionListener implements PermissionListener {
 
     @Override
     public void onGranted(String permission, String tag) {
-        String logTag = activity.logTag;
-        String logText = "Granted : " + permission;
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null)
-                AppLogger.sink = new ConsoleLogger();
-            AppLogger.LogSink logSink = AppLogger.sink;
-            if (logSink != null) {
-                logSink.log(logTag, logText);
-            }
-        }
+        AppLogger.log(activity.logTag, "Granted : " + permission);
         if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
             if (!(tag.equals("storage")))
                 return;
@@ -38,16 +28,7 @@ public final class WebViewPermissionListener implements PermissionListener {
 
     @Override
     public void onDenied(String permission) {
-        String logTag = activity.logTag;
-        String logText = "Denied : " + permission;
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null)
-                AppLogger.sink = new ConsoleLogger();
-            AppLogger.LogSink logSink = AppLogger.sink;
-            if (logSink != null) {
-                logSink.log(logTag, logText);
-            }
-        }
+        AppLogger.log(activity.logTag, "Denied : " + permission);
         if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
             WebViewActivity webViewActivity = activity;
             String string = activity.getString(R.string.permission_denied_message);
@@ -57,17 +38,7 @@ public final class WebViewPermissionListener implements PermissionListener {
 
     @Override
     public void onNeverAskAgain(String permission) {
-        String logTag = activity.logTag;
-        String logText = "Forever Denied : " + permission;
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null) {
-                AppLogger.sink = new ConsoleLogger();
-            }
-            AppLogger.LogSink logSink = AppLogger.sink;
-            if (logSink != null) {
-                logSink.log(logTag, logText);
-            }
-        }
+        AppLogger.log(activity.logTag, "Forever Denied : " + permission);
         if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
             WebViewActivity webViewActivity = activity;
             String string = activity.getString(R.string.permission_denied_message);

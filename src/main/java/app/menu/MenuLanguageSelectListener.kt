@@ -16,7 +16,7 @@ class MenuLanguageSelectListener(private val menuFragment: MenuFragment, private
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         menuFragment.showLoader()
 
-        AppLogger.i(menuFragment.logTag, "onItemSelected=> " + languageTitles[position])
+        AppLogger.log(menuFragment.logTag, "onItemSelected=> " + languageTitles[position])
 
         if (menuFragment.preferences!!.getString("language", "English") != languageTitles[position]) {
             menuFragment.preferences!!.edit().putString("language", languageTitles[position]).apply()

@@ -66,14 +66,7 @@ object Utils {
             }
         }
 
-        val logTag = tag
-        val logText = "AndroidId => $identifier"
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null) {
-                AppLogger.sink = ConsoleLogger()
-            }
-            AppLogger.sink?.log(logTag, logText)
-        }
+        AppLogger.log(tag, "AndroidId => $identifier")
         return identifier
     }
 
@@ -87,14 +80,7 @@ object Utils {
                 while (enumIpAddr.hasMoreElements()) {
                     val inetAddress = enumIpAddr.nextElement()
                     if (!inetAddress.isLoopbackAddress && inetAddress is Inet4Address) {
-                        val logTag = tag
-                        val logText = "Ip Address=> ${inetAddress.hostAddress}"
-                        if (AppLogger.enabled) {
-                            if (AppLogger.sink == null) {
-                                AppLogger.sink = ConsoleLogger()
-                            }
-                            AppLogger.sink?.log(logTag, logText)
-                        }
+                        AppLogger.log(tag, "Ip Address=> ${inetAddress.hostAddress}")
                         return inetAddress.hostAddress
                     }
                 }
@@ -150,25 +136,10 @@ object Utils {
             context.sendBroadcast(mediaScanIntent)
             return fileNewpic.absolutePath
         } catch (fileNotFoundException: FileNotFoundException) {
-            val logTag = tag
-            val logText =
-                "Exception while trying to save file to internal storage: $fileNewpic $fileNotFoundException"
-            if (AppLogger.enabled) {
-                if (AppLogger.sink == null) {
-                    AppLogger.sink = ConsoleLogger()
-                }
-                AppLogger.sink?.log(logTag, logText)
-            }
+            AppLogger.log(tag, "Exception while trying to save file to internal storage: $fileNewpic $fileNotFoundException")
             return null
         } catch (ioexception: IOException) {
-            val logTag = tag
-            val logText = "Exception while trying to flush the output stream$ioexception"
-            if (AppLogger.enabled) {
-                if (AppLogger.sink == null) {
-                    AppLogger.sink = ConsoleLogger()
-                }
-                AppLogger.sink?.log(logTag, logText)
-            }
+            AppLogger.log(tag, "Exception while trying to flush the output stream$ioexception")
             return null
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -177,14 +148,7 @@ object Utils {
             try {
                 fileOutputStream?.close()
             } catch (e: Exception) {
-                val logTag = tag
-                val logText = "Exception wile trying to close file output stream.$e"
-                if (AppLogger.enabled) {
-                    if (AppLogger.sink == null) {
-                        AppLogger.sink = ConsoleLogger()
-                    }
-                    AppLogger.sink?.log(logTag, logText)
-                }
+                AppLogger.log(tag, "Exception wile trying to close file output stream.$e")
             }
 
         }
@@ -193,16 +157,9 @@ object Utils {
     @JvmStatic fun setAppLocale(context: Context, lang: String) {
 
         val languageCode = if (lang == "हिन्दी") "HI" else "EN"
-        val logTag = tag
-        val logText = "set Locale Lang=> ${languageCode.toLowerCase(
+        AppLogger.log(tag, "set Locale Lang=> ${languageCode.toLowerCase(
             Locale.getDefault()
-        )}"
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null) {
-                AppLogger.sink = ConsoleLogger()
-            }
-            AppLogger.sink?.log(logTag, logText)
-        }
+        )}")
 
         val locale = Locale(languageCode.toLowerCase(Locale.getDefault()))
         Locale.setDefault(locale)

@@ -14,7 +14,6 @@ import app.listener.ResultCallback;
 import app.listener.ViewClickListener;
 import app.listeners.SettingCheckedListener;
 import app.util.AppLogger;
-import app.util.ConsoleLogger;
 import app.util.DialogFactory;
 import app.util.RequestCodes;
 
@@ -70,21 +69,7 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
                 final SharedPreferences sharedPreferences2 = this.prefs;
                 if (sharedPreferences2 != null) {
                     this.pushStatus = sharedPreferences2.getInt("pushStatus", 0);
-                    String str = this.tag;
-                    StringBuilder startMessage = new StringBuilder("push status :: ");
-                    startMessage.append(this.pushStatus);
-                    String sb = startMessage.toString();
-                    Intrinsics.checkParameterIsNotNull(str, "logTag");
-                    Intrinsics.checkParameterIsNotNull(sb, "logText");
-                    if (AppLogger.enabled) {
-                        if (AppLogger.sink == null) {
-                            AppLogger.sink = new ConsoleLogger();
-                        }
-                        AppLogger.LogSink logSink = AppLogger.sink;
-                        if (logSink != null) {
-                            logSink.log(str, sb);
-                        }
-                    }
+                    AppLogger.log(this.tag, "push status :: " + this.pushStatus);
                     ((LinearLayout) findViewCached(ViewIds.llSettingLogout)).setOnClickListener(this);
                     SwitchCompat switchCompat = (SwitchCompat) findViewCached(ViewIds.switchNotification);
                     Intrinsics.checkExpressionValueIsNotNull(switchCompat, "switchNotification");
@@ -191,18 +176,7 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
     public void onSuccess(int request_code, String response_string) {
         dismissProgress();
         if (response_string != null) {
-            String str = this.tag;
-            Intrinsics.checkParameterIsNotNull(str, "logTag");
-            Intrinsics.checkParameterIsNotNull(response_string, "logText");
-            if (AppLogger.enabled) {
-                if (AppLogger.sink == null) {
-                    AppLogger.sink = new ConsoleLogger();
-                }
-                AppLogger.LogSink logSink = AppLogger.sink;
-                if (logSink != null) {
-                    logSink.log(str, response_string);
-                }
-            }
+            AppLogger.log(this.tag, response_string);
             showError(response_string);
         }
     }

@@ -15,7 +15,6 @@ import app.listener.ResultCallback;
 import app.listeners.DeviceTokenListener;
 import app.listeners.SplashObserver;
 import app.util.AppLogger;
-import app.util.ConsoleLogger;
 import app.util.RequestCodes;
 import app.core.util.RootDetector;
 import app.core.util.ShowMessageRunnable;
@@ -199,18 +198,7 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
     public void onSuccess(int request_code, String response_string) {
         dismissProgress();
         if (response_string != null) {
-            String str = this.tag;
-            Intrinsics.checkParameterIsNotNull(str, "logTag");
-            Intrinsics.checkParameterIsNotNull(response_string, "logText");
-            if (AppLogger.enabled) {
-                if (AppLogger.sink == null) {
-                    AppLogger.sink = new ConsoleLogger();
-                }
-                AppLogger.LogSink logSink = AppLogger.sink;
-                if (logSink != null) {
-                    logSink.log(str, response_string);
-                }
-            }
+            AppLogger.log(this.tag, response_string);
             showError(response_string);
         }
     }
