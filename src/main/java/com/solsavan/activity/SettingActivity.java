@@ -139,7 +139,7 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
                 clearPreservingSettings();
                 Intent intent = new Intent();
                 intent.putExtra("setting_logout", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else if (request_code == this.pushRequestCode) {
                 if (jSONObject.getInt("status") == 200) {

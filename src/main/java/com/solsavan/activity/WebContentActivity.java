@@ -167,7 +167,7 @@ public final class WebContentActivity extends BaseActivity {
             return;
         }
         this.exitPressedOnce = true;
-        Toast.makeText(this, R.string.press_again_exit, 0).show();
+        Toast.makeText(this, R.string.press_again_exit, Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
