@@ -32,7 +32,6 @@ public final class PermissionCallback implements PermissionListener {
         AppLogger.log(activity.logTag, "Denied : " + permission);
         switch (permission) {
             case READ_PHONE_STATE:
-                BottomTabActivity activity = this.activity;
                 String message = activity.getString(R.string.permission_denied_message);
                 activity.showSettingsDialog(activity, message);
                 break;
@@ -70,7 +69,6 @@ public final class PermissionCallback implements PermissionListener {
 
         switch (permission) {
             case READ_PHONE_STATE:
-                BottomTabActivity activity = this.activity;
                 String message = activity.getString(R.string.permission_denied_message);
                 activity.showSettingsDialog(activity, message);
                 break;
