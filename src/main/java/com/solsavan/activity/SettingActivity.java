@@ -94,16 +94,16 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
             throw null;
         }
         if (view.getId() == R.id.llSettingLogout) {
-            String string = getString(R.string.are_you_sure_you_want_to_logout);
-            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.are_y\u2026_sure_you_want_to_logout)");
-            String string2 = getString(R.string.logout);
-            Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.logout)");
-            String string3 = getString(R.string.cancel);
-            Intrinsics.checkExpressionValueIsNotNull(string3, "getString(R.string.cancel)");
-            DialogFactory.showVerifyDialog(this, "", string, false, false, string2, string3, new ViewClickListener() {
+            String message = getString(R.string.are_you_sure_you_want_to_logout);
+            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.are_y\u2026_sure_you_want_to_logout)");
+            String logoutText = getString(R.string.logout);
+            Intrinsics.checkExpressionValueIsNotNull(logoutText, "getString(R.string.logout)");
+            String cancelText = getString(R.string.cancel);
+            Intrinsics.checkExpressionValueIsNotNull(cancelText, "getString(R.string.cancel)");
+            DialogFactory.showVerifyDialog(this, "", message, false, false, logoutText, cancelText, new ViewClickListener() {
                 @Override // app.listener.ViewClickListener
-                public void onClick(View view2) {
-                    Intrinsics.checkParameterIsNotNull(view2, "view");
+                public void onClick(View view) {
+                    Intrinsics.checkParameterIsNotNull(view, "view");
                     SettingActivity settingActivity = SettingActivity.this;
                     settingActivity.showProgress();
                     try {
@@ -232,12 +232,12 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
         editor.putString("division_menu", divisionMenu).apply();
     }
 
-    public final void sendPushNotificationStatus(int i) {
+    public final void sendPushNotificationStatus(int status) {
         showProgress();
         try {
             PushNotificationRequest pushNotificationRequest = new PushNotificationRequest();
             pushNotificationRequest.setUserId(this.userId);
-            pushNotificationRequest.setNotificationStatus(i);
+            pushNotificationRequest.setNotificationStatus(status);
             API api = ServiceGenerator.INSTANCE.getAPI(this, true);
             if (api == null) {
                 Intrinsics.throwNpe();

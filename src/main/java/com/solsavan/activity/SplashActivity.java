@@ -98,13 +98,12 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
         Task<InstanceIdResult> instanceIdTask = firebaseInstanceId.getInstanceId();
         DeviceTokenListener deviceTokenListener = new DeviceTokenListener(this);
         instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, deviceTokenListener);
-        String str2 = this.tag;
         StringBuilder startMessage = new StringBuilder("Token -> ");
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences != null) {
             String deviceToken = sharedPreferences.getString("deviceToken", "");
             startMessage.append(deviceToken == null || deviceToken.length() == 0 ? "missing" : "present");
-            Log.e(str2, startMessage.toString());
+            Log.e(this.tag, startMessage.toString());
             SharedPreferences sharedPreferences2 = this.prefs;
             if (sharedPreferences2 != null) {
                 String locale = "\u0939\u093f\u0928\u094d\u0926\u0940".equals(sharedPreferences2.getString("language", "English")) ? "\u0939\u093f\u0928\u094d\u0926\u0940" : "English";
@@ -149,21 +148,21 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
 
     @Override // app.listener.ResultCallback
     public void onMessage(int request_code, String response_string) {
-        String str;
+        String sslPin;
         try {
             if (request_code == this.sslKeyRequestCode) {
                 JSONObject jSONObject = new JSONObject(response_string);
                 if (jSONObject.getInt("status") == 200) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("response");
-                    String string = jSONObject2.getString("sslKey");
-                    Intrinsics.checkExpressionValueIsNotNull(string, "responseObject.getString(\"sslKey\")");
-                    if (string.length() == 0) {
-                        str = "";
+                    JSONObject responseObject = jSONObject.getJSONObject("response");
+                    String sslKey = responseObject.getString("sslKey");
+                    Intrinsics.checkExpressionValueIsNotNull(sslKey, "responseObject.getString(\"sslKey\")");
+                    if (sslKey.length() == 0) {
+                        sslPin = "";
                     } else {
-                        str = "sha256/" + jSONObject2.getString("sslKey");
+                        sslPin = "sha256/" + responseObject.getString("sslKey");
                     }
-                    Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-                    MyApplication.sslPin = str;
+                    Intrinsics.checkParameterIsNotNull(sslPin, "<set-?>");
+                    MyApplication.sslPin = sslPin;
                     CommonDataViewModel commonDataViewModel = this.viewModel;
                     if (commonDataViewModel != null) {
                         commonDataViewModel.loadCommonData(this, false);
