@@ -13,8 +13,8 @@ public final class MinimumRatingListener implements RatingBar.OnRatingBarChangeL
     @Override
     public void onRatingChanged(
             RatingBar ratingBar,
-            float v,
-            boolean b
+            float rating,
+            boolean fromUser
     ) {
         if (ratingBar.getRating() == 0f) {
             ratingBar.setRating(1f);
