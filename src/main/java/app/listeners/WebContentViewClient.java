@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 
 import app.listener.ViewClickListener;
 import app.util.AppLogger;
-import app.util.ConsoleLogger;
 import app.util.DialogFactory;
 
 import com.solsavan.activity.GrievanceLandingActivity;
@@ -36,16 +35,16 @@ public final class WebContentViewClient extends WebViewClient {
             throw new NullPointerException();
         }
         switch (error.getPrimaryError()) {
-            case 0:
+            case SslError.SSL_NOTYETVALID:
                 message = "The SSL certificate is not yet valid.";
                 break;
-            case 1:
+            case SslError.SSL_EXPIRED:
                 message = "The SSL certificate has expired.";
                 break;
-            case 2:
+            case SslError.SSL_IDMISMATCH:
                 message = "The SSL certificate Hostname mismatch.";
                 break;
-            case 3:
+            case SslError.SSL_UNTRUSTED:
                 message = "The SSL certificate authority is not trusted.";
                 break;
         }
@@ -59,22 +58,13 @@ public final class WebContentViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String logTag = activity.tag;
-        String logText = "URL=> " + url;
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null)
-                AppLogger.sink = new ConsoleLogger();
-            AppLogger.LogSink logSink = AppLogger.sink;
-            if (logSink != null) {
-                logSink.log(logTag, logText);
-            }
-        }
+        AppLogger.log(activity.tag, "URL=> " + url);
         if (url.contains("http") && url.toLowerCase(Locale.getDefault()).trim().endsWith("grievance_managment_system")) {
-            SharedPreferences prefManager = activity.prefs;
-            if (prefManager == null) {
+            SharedPreferences prefs = activity.prefs;
+            if (prefs == null) {
                 throw new NullPointerException();
             }
-            String userId = prefManager.getString("userId", "");
+            String userId = prefs.getString("userId", "");
             if (userId == null) {
                 throw new NullPointerException();
             }

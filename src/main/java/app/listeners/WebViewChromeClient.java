@@ -4,7 +4,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import app.util.AppLogger;
-import app.util.ConsoleLogger;
 
 import com.solsavan.activity.WebViewActivity;
 
@@ -17,17 +16,7 @@ public final class WebViewChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        String logTag = activity.logTag;
-        String logText = "onProgressChanged=> " + newProgress;
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null) {
-                AppLogger.sink = new ConsoleLogger();
-            }
-            AppLogger.LogSink logSink = AppLogger.sink;
-            if (logSink != null) {
-                logSink.log(logTag, logText);
-            }
-        }
+        AppLogger.log(activity.logTag, "onProgressChanged=> " + newProgress);
         if (newProgress == 100)
             activity.dismissProgress();
     }

@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 import app.listener.ViewClickListener;
 import app.model.DivisionResponse;
 import app.util.AppLogger;
-import app.util.ConsoleLogger;
 import app.util.DialogFactory;
 
 import com.solsavan.activity.WebViewActivity;
@@ -38,16 +37,16 @@ public final class WebViewUrlClient extends WebViewClient {
             throw new NullPointerException();
         }
         switch (error.getPrimaryError()) {
-            case 0:
+            case SslError.SSL_NOTYETVALID:
                 message = "The SSL certificate is not yet valid.";
                 break;
-            case 1:
+            case SslError.SSL_EXPIRED:
                 message = "The SSL certificate has expired.";
                 break;
-            case 2:
+            case SslError.SSL_IDMISMATCH:
                 message = "The SSL certificate Hostname mismatch.";
                 break;
-            case 3:
+            case SslError.SSL_UNTRUSTED:
                 message = "The SSL certificate authority is not trusted.";
                 break;
         }
@@ -61,16 +60,7 @@ public final class WebViewUrlClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-        String logTag = activity.logTag;
-        String logText = "shouldOverrideUrlLoading=> " + url;
-        if (AppLogger.enabled) {
-            if (AppLogger.sink == null)
-                AppLogger.sink = new ConsoleLogger();
-            AppLogger.LogSink logSink = AppLogger.sink;
-            if (logSink != null) {
-                logSink.log(logTag, logText);
-            }
-        }
+        AppLogger.log(activity.logTag, "shouldOverrideUrlLoading=> " + url);
         if (activity.webDownload && url.startsWith("http") && url.endsWith(".pdf")) {
             if (activity.hasAllPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 activity.downloadPdf(url);
@@ -80,8 +70,7 @@ public final class WebViewUrlClient extends WebViewClient {
         } else {
             String host;
             try {
-                URL url2 = new URL(BuildConfig.webcontent_url);
-                host = url2.getHost();
+                host = new URL(BuildConfig.webcontent_url).getHost();
             } catch (MalformedURLException ex) {
                 throw new RuntimeException(ex);
             }
@@ -93,7 +82,7 @@ public final class WebViewUrlClient extends WebViewClient {
                         "Cancel", new ViewClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));
                                 activity.startActivity(intent);
                             }
