@@ -15,7 +15,7 @@ public final class WebContentChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
-            WebContentActivity.hideProgress(activity);
+            activity.dismissProgress();
         }
     }
 }

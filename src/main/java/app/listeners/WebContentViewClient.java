@@ -29,7 +29,7 @@ public final class WebContentViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        WebContentActivity.hideProgress(activity);
+        activity.dismissProgress();
         String message = activity.getString(R.string.ssl_error_found);
         if (error == null) {
             throw new NullPointerException();

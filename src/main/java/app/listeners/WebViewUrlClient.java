@@ -31,7 +31,7 @@ public final class WebViewUrlClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        WebViewActivity.refreshActivity(activity);
+        activity.dismissProgress();
         String message = activity.getString(R.string.ssl_error_found);
         if (error == null) {
             throw new NullPointerException();

@@ -32,10 +32,6 @@ public final class WebContentActivity extends BaseActivity {
     public String grievanceNumber = "";
     public boolean exitPressedOnce;
 
-    public static final void hideProgress(WebContentActivity activity) {
-        activity.dismissProgress();
-    }
-
     @Override
     public View findViewCached(int view_id) {
         if (viewCache == null) {

@@ -61,12 +61,6 @@ class WebViewActivity : PermissionActivity() {
         wvSetting.webChromeClient = WebViewChromeClient(this)
     }
 
-    companion object {
-        @JvmStatic fun refreshActivity(activity: WebViewActivity?) {
-            activity?.dismissProgress()
-        }
-    }
-
     fun downloadPdf(url: String) {
         val downloadsDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         val downloadPath: String =
