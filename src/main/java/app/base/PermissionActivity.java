@@ -23,7 +23,7 @@ import java.util.LinkedList;
 public class PermissionActivity extends BaseActivity {
     public PermissionListener listener;
     public String[] permissions;
-    public HashMap<Integer, View> viewCache2;
+    public HashMap<Integer, View> viewCache;
     public String tag = "";
 
     /**
@@ -60,15 +60,15 @@ public class PermissionActivity extends BaseActivity {
 
     @Override
     public View findViewCached(int viewId) {
-        if (viewCache2 == null) {
-            viewCache2 = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View cachedView = viewCache2.get(viewId);
+        View cachedView = viewCache.get(viewId);
         if (cachedView != null) {
             return cachedView;
         }
         View newCacheView = findViewById(viewId);
-        viewCache2.put(viewId, newCacheView);
+        viewCache.put(viewId, newCacheView);
         return newCacheView;
     }
 
