@@ -1056,7 +1056,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
             builder.addFormDataPart("params", Gson().toJson(request))
             val requestBody: MultipartBody = builder.build()
 
-            val call = api.addGrievancewithImage(requestBody)
+            val call = api.addGrievanceWithImage(requestBody)
             submitRequestCode = RequestCodes.nextCode()
             ServiceGenerator.callAPI(this, call!!, submitRequestCode, this)
 

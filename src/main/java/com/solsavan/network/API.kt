@@ -18,7 +18,7 @@ interface API {
     @POST("api/generateOTP") fun generateOTP(@Body request: GenerateOTPRequest): Call<Any>
     @POST("api/verifyOTP") fun verifyOTP(@Body request: VerifyOTPRequest): Call<Any>
     @POST("api/trackGrievance") fun trackGrievance(@Body request: TrackGrievancRequest): Call<Any>
-    @POST("api/addGrievance") fun addGrievancewithImage(@Body body: MultipartBody): Call<Any>
+    @POST("api/addGrievance") fun addGrievanceWithImage(@Body body: MultipartBody): Call<Any>
     @POST("api/grievanceList") fun grievanceList(@Body request: GrievanceListRequest): Call<Any>
     @POST("api/grievanceListExport") fun grievanceListExport(@Body request: GrievanceListRequest): Call<Any>
     @POST("api/grievanceDetail") fun grievanceDetail(@Body request: GrievanceDetailRequest): Call<Any>
