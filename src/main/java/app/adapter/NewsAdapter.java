@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listener.ItemClickListener;
 import app.model.NewsUpdateData;
 import app.util.AppLogger;
-import app.util.ConsoleLogger;
-import app.util.AppLogger.LogSink;
 import app.util.Utils;
 import app.ViewIds;
 import com.nic.moc.R;
@@ -62,21 +60,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
         TextView tvSize = itemView.findViewById(ViewIds.tvSize);
         Intrinsics.checkExpressionValueIsNotNull(tvSize, "holder.itemView.tvSize");
         tvSize.setText(this.newsList.get(position).fileSize);
-        StringBuilder logBuilder = new StringBuilder();
-        String prefix = "=> ";
-        logBuilder.append(prefix).append(this.newsList.get(position).pdfUrl);
-        String logTag = "PDf File";
-        String logText = logBuilder.toString();
-        if (AppLogger.enabled) {
-            // The default sink is created on first use.
-            if (AppLogger.sink == null) {
-                AppLogger.sink = new ConsoleLogger();
-            }
-            LogSink sink = AppLogger.sink;
-            if (sink != null) {
-                sink.log(logTag, logText);
-            }
-        }
+        AppLogger.log("PDf File", "=> " + this.newsList.get(position).pdfUrl);
         if (!Utils.isEmptyString(this.newsList.get(position).fileSize)) {
             itemView = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");

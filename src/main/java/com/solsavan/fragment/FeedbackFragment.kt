@@ -82,7 +82,7 @@ class FeedbackFragment : BasePermissionFragment(), View.OnClickListener, ResultC
         hideLoader()
 
         result?.let {
-            AppLogger.e(logTag, it)
+            AppLogger.log(logTag, it)
             showMessage(it)
         }
 

@@ -230,7 +230,7 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, object :
                         PermissionListener{
                         override fun onGranted(permission: String, tag: String) {
-                            AppLogger.d(logTag, "Granted : $permission")
+                            AppLogger.log(logTag, "Granted : $permission")
                             when(permission){
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
                                     when(tag){
@@ -248,7 +248,7 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
                         }
 
                         override fun onNeverAskAgain(permission: String) {
-                            AppLogger.d(logTag, "Forever Denied : $permission")
+                            AppLogger.log(logTag, "Forever Denied : $permission")
                             when(permission){
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
                                     showPermissionDeniedDialog(context!!, getString(R.string.permission_denied_message))
@@ -257,7 +257,7 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
                         }
 
                         override fun onDenied(permission: String) {
-                            AppLogger.d(logTag, "Denied : $permission")
+                            AppLogger.log(logTag, "Denied : $permission")
                             when(permission){
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
                                     showPermissionDeniedDialog(context!!, getString(R.string.permission_denied_message))
@@ -299,7 +299,7 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
     override fun onSuccess(requestId: Int, response: String?) {
         hideProgress()
         response?.let {
-            AppLogger.d(logTag, it)
+            AppLogger.log(logTag, it)
             showMessage(it)
         }
     }

@@ -68,7 +68,7 @@ class WhatsNewFragment : BasePermissionFragment(), ItemClickListener {
                 } else {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, object : PermissionListener {
                         override fun onGranted(permission: String, tag: String) {
-                            AppLogger.showLog(tag2, "Granted : $permission")
+                            AppLogger.log(logTag, "Granted : $permission")
                             when (permission) {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
                                     when (tag) {
@@ -83,7 +83,7 @@ class WhatsNewFragment : BasePermissionFragment(), ItemClickListener {
                         }
 
                         override fun onDenied(permission: String) {
-                            AppLogger.showLog(tag2, "Denied : $permission")
+                            AppLogger.log(logTag, "Denied : $permission")
                             when (permission) {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
                                     showPermissionDeniedDialog(context!!, getString(R.string.permission_denied_message))
@@ -95,7 +95,7 @@ class WhatsNewFragment : BasePermissionFragment(), ItemClickListener {
                         }
 
                         override fun onNeverAskAgain(permission: String) {
-                            AppLogger.showLog(tag2, "Forever Denied : $permission")
+                            AppLogger.log(logTag, "Forever Denied : $permission")
                             when (permission) {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
                                     showPermissionDeniedDialog(context!!, getString(R.string.permission_denied_message))
@@ -109,13 +109,13 @@ class WhatsNewFragment : BasePermissionFragment(), ItemClickListener {
         }
     }
 
-    private var tag2 = WhatsNewFragment::class.java.simpleName
+    private var logTag = WhatsNewFragment::class.java.simpleName
 
     private fun downloadFile(link: String) {
         if (TextUtils.isEmpty(link))
             return
 
-        AppLogger.showLog("saveDownloadFile", "->$link")
+        AppLogger.log("saveDownloadFile", "->$link")
 
         // Saved under <external downloads>/<app name>/Download with a random numeric suffix
         val extDirectory = context?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
