@@ -47,7 +47,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
         textView.setText(filterListData.getName());
         View view = filterHolder.itemView;
         View selectedView = view.findViewById(ViewIds.selectedView);
-        selectedView.setVisibility(this.items.get(position).isSelected() ? 0 : 4);
+        selectedView.setVisibility(this.items.get(position).isSelected() ? View.VISIBLE : View.INVISIBLE);
         View clickRow = filterHolder.itemView;
         ((LinearLayout) clickRow.findViewById(ViewIds.llMainList)).setOnClickListener(new FilterClickListener(this, position));
         if (this.selectedPosition == position) {

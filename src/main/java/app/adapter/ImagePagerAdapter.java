@@ -45,7 +45,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         LinearLayout page = new LinearLayout(context);
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        page.addView(image, new LinearLayout.LayoutParams(-1, -1));
+        page.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         imageLoader.displayImage(dataList.get(position).image, image, displayOptions);
         container.addView(page);
         return page;

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +52,7 @@ public final class SubDivisionAdapter extends RecyclerView.Adapter {
         if (this.items.get(position).menuIcon.length() > 0) {
             View logoParent = subDivisionHolder.itemView;
             ImageView imageView = (ImageView) logoParent.findViewById(ViewIds.ivLogo);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageLoader loader = this.imageLoader;
             String iconUrl = this.items.get(position).menuIcon;
             View targetParent = subDivisionHolder.itemView;
@@ -63,13 +62,13 @@ public final class SubDivisionAdapter extends RecyclerView.Adapter {
         } else {
             View hiddenParent = subDivisionHolder.itemView;
             ImageView hiddenLogo = (ImageView) hiddenParent.findViewById(ViewIds.ivLogo);
-            hiddenLogo.setVisibility(8);
+            hiddenLogo.setVisibility(View.GONE);
         }
         View menuRow = subDivisionHolder.itemView;
         // a recycled row starts collapsed
-        ((RecyclerView) menuRow.findViewById(ViewIds.rvSubDivision)).setVisibility(8);
-        ((ImageView) menuRow.findViewById(ViewIds.ivArrow)).setRotation(360.0f);
-        ((LinearLayout) menuRow.findViewById(ViewIds.rlMenuList)).setOnClickListener(new SubDivisionToggleListener(this, position, subDivisionHolder));
+        menuRow.findViewById(ViewIds.rvSubDivision).setVisibility(View.GONE);
+        menuRow.findViewById(ViewIds.ivArrow).setRotation(360.0f);
+        menuRow.findViewById(ViewIds.rlMenuList).setOnClickListener(new SubDivisionToggleListener(this, position, subDivisionHolder));
     }
 
     @Override

@@ -43,10 +43,10 @@ public final class SubDivisionToggleListener implements View.OnClickListener {
         if (this.adapter.items.get(this.position).submenu.size() > 0) {
             View listParent = this.holder.itemView;
             RecyclerView subList = (RecyclerView) listParent.findViewById(ViewIds.rvSubDivision);
-            if (subList.getVisibility() == 0) {
+            if (subList.getVisibility() == View.VISIBLE) {
                 View hideParent = this.holder.itemView;
                 RecyclerView hiddenList = (RecyclerView) hideParent.findViewById(ViewIds.rvSubDivision);
-                hiddenList.setVisibility(8);
+                hiddenList.setVisibility(View.GONE);
                 View arrowParent = this.holder.itemView;
                 ImageView arrow = (ImageView) arrowParent.findViewById(ViewIds.ivArrow);
                 arrow.setRotation(360.0f);
@@ -54,7 +54,7 @@ public final class SubDivisionToggleListener implements View.OnClickListener {
             }
             View showParent = this.holder.itemView;
             RecyclerView shownList = (RecyclerView) showParent.findViewById(ViewIds.rvSubDivision);
-            shownList.setVisibility(0);
+            shownList.setVisibility(View.VISIBLE);
             View openArrowParent = this.holder.itemView;
             ImageView openArrow = (ImageView) openArrowParent.findViewById(ViewIds.ivArrow);
             openArrow.setRotation(90.0f);

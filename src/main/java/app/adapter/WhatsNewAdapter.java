@@ -42,28 +42,28 @@ public final class WhatsNewAdapter extends RecyclerView.Adapter {
         // date, size and format rows are hidden when their value is empty
         if (whatsNewData.date.length() == 0) {
             LinearLayout hiddenDateLayout = whatsNewHolder.dateLayout;
-            hiddenDateLayout.setVisibility(8);
+            hiddenDateLayout.setVisibility(View.GONE);
         } else {
             LinearLayout shownDateLayout = whatsNewHolder.dateLayout;
-            shownDateLayout.setVisibility(0);
+            shownDateLayout.setVisibility(View.VISIBLE);
             TextView dateView = whatsNewHolder.dateView;
             dateView.setText(whatsNewData.date + " |");
         }
         if (whatsNewData.fileSize.length() == 0) {
             LinearLayout hiddenSizeLayout = whatsNewHolder.sizeLayout;
-            hiddenSizeLayout.setVisibility(8);
+            hiddenSizeLayout.setVisibility(View.GONE);
         } else {
             LinearLayout shownSizeLayout = whatsNewHolder.sizeLayout;
-            shownSizeLayout.setVisibility(0);
+            shownSizeLayout.setVisibility(View.VISIBLE);
             TextView sizeView = whatsNewHolder.sizeView;
             sizeView.setText(whatsNewData.fileSize + ",");
         }
         if (whatsNewData.extension.length() == 0) {
             LinearLayout hiddenFormatLayout = whatsNewHolder.formatLayout;
-            hiddenFormatLayout.setVisibility(8);
+            hiddenFormatLayout.setVisibility(View.GONE);
         } else {
             LinearLayout shownFormatLayout = whatsNewHolder.formatLayout;
-            shownFormatLayout.setVisibility(0);
+            shownFormatLayout.setVisibility(View.VISIBLE);
             TextView formatView = whatsNewHolder.formatView;
             formatView.setText(whatsNewData.extension);
         }
