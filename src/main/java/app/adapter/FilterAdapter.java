@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -49,14 +48,14 @@ public final class FilterAdapter extends RecyclerView.Adapter {
         View selectedView = view.findViewById(ViewIds.selectedView);
         selectedView.setVisibility(this.items.get(position).isSelected() ? View.VISIBLE : View.INVISIBLE);
         View clickRow = filterHolder.itemView;
-        ((LinearLayout) clickRow.findViewById(ViewIds.llMainList)).setOnClickListener(new FilterClickListener(this, position));
+        clickRow.findViewById(ViewIds.llMainList).setOnClickListener(new FilterClickListener(this, position));
         if (this.selectedPosition == position) {
             View selectedRow = filterHolder.itemView;
-            ((LinearLayout) selectedRow.findViewById(ViewIds.llMainList)).setBackgroundColor(ContextCompat.getColor(this.context, R.color.colorPrimaryDark));
+            selectedRow.findViewById(ViewIds.llMainList).setBackgroundColor(ContextCompat.getColor(this.context, R.color.colorPrimaryDark));
             return;
         }
         View plainRow = filterHolder.itemView;
-        ((LinearLayout) plainRow.findViewById(ViewIds.llMainList)).setBackgroundColor(ContextCompat.getColor(this.context, R.color.white));
+        plainRow.findViewById(ViewIds.llMainList).setBackgroundColor(ContextCompat.getColor(this.context, R.color.white));
     }
 
     @Override
@@ -69,8 +68,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 
         public FilterHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(ViewIds.tvName);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(ViewIds.llMainList);
+            this.nameView = view.findViewById(ViewIds.tvName);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +52,7 @@ public final class GrievanceListAdapter extends RecyclerView.Adapter<GrievanceLi
 
         GrievanceListData data = items.get(holder.getAdapterPosition());
 
-        ((LinearLayout) holder.itemView.findViewById(ViewIds.llFirstColorView)).setBackgroundColor(Color.parseColor(data.getColorCode()));
+        holder.itemView.findViewById(ViewIds.llFirstColorView).setBackgroundColor(Color.parseColor(data.getColorCode()));
 
         ((TextView) holder.itemView.findViewById(ViewIds.tvNatureComplaint)).setText(data.getNatureOfComplain());
 
@@ -68,7 +67,7 @@ public final class GrievanceListAdapter extends RecyclerView.Adapter<GrievanceLi
         ((TextView) holder.itemView.findViewById(ViewIds.tvDescriptions)).setText(Html.fromHtml(data.getDescription(), 0));
 
 
-    ((LinearLayout) holder.itemView.findViewById(ViewIds.rowItemView)).setOnClickListener(new GrievanceClickListener(this, position));
+        holder.itemView.findViewById(ViewIds.rowItemView).setOnClickListener(new GrievanceClickListener(this, position));
 
     }
 

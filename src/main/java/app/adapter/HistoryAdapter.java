@@ -51,7 +51,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
         ((TextView) holder.itemView.findViewById(ViewIds.tvUpdatedBy)).setText(data.getUpdatedBy());
 
         // The "updated by" line is only shown when it has a value
-        ((TextView) holder.itemView.findViewById(ViewIds.tvUpdatedBy)).setVisibility(!Utils.INSTANCE.isEmptyString(data.getUpdatedBy()) ? View.VISIBLE : View.GONE);
+        holder.itemView.findViewById(ViewIds.tvUpdatedBy).setVisibility(!Utils.INSTANCE.isEmptyString(data.getUpdatedBy()) ? View.VISIBLE : View.GONE);
 
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +43,7 @@ public final class InternationalTradeAdapter extends RecyclerView.Adapter {
         InternationalTradeData mainData = menuItems.get(position);
         TextView title = menuHolder.title;
         title.setText(mainData.title);
-        ((LinearLayout) menuHolder.itemView.findViewById(ViewIds.rlMenuList)).setOnClickListener(new InternationalTradeClickListener(this, position));
+        menuHolder.itemView.findViewById(ViewIds.rlMenuList).setOnClickListener(new InternationalTradeClickListener(this, position));
     }
 
     @Override
@@ -57,7 +56,7 @@ public final class InternationalTradeAdapter extends RecyclerView.Adapter {
 
         public MenuViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(ViewIds.tvMenuTitle);
+            this.title = view.findViewById(ViewIds.tvMenuTitle);
         }
     }
 }

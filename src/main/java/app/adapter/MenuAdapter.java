@@ -65,8 +65,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
         public MenuViewHolder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "view");
-            View title = view.findViewById(ViewIds.tvMenuTitle);
-            this.titleView = (TextView) title;
+            this.titleView = view.findViewById(ViewIds.tvMenuTitle);
         }
     }
 }

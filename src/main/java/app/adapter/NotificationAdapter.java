@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -44,13 +43,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         TextView dateView = notificationHolder.dateView;
         dateView.setText(listData.getCreatedOn());
         View view = notificationHolder.itemView;
-        TextView grievanceView = (TextView) view.findViewById(ViewIds.tvNotificationGNo);
+        TextView grievanceView = view.findViewById(ViewIds.tvNotificationGNo);
         grievanceView.setText(this.context.getString(R.string.grievance_number) + ": " + this.items.get(position).getGrievanceId());
         View rowView = notificationHolder.itemView;
         // unread notifications (isRead == 0) get the highlight background
-        ((LinearLayout) rowView.findViewById(ViewIds.llNotification)).setBackgroundColor(ContextCompat.getColor(this.context, this.items.get(position).isRead() == 0 ? R.color.landing_bg : R.color.white));
+        rowView.findViewById(ViewIds.llNotification).setBackgroundColor(ContextCompat.getColor(this.context, this.items.get(position).isRead() == 0 ? R.color.landing_bg : R.color.white));
         View clickView = notificationHolder.itemView;
-        ((LinearLayout) clickView.findViewById(ViewIds.llNotification)).setOnClickListener(new NotificationClickListener(this, position));
+        clickView.findViewById(ViewIds.llNotification).setOnClickListener(new NotificationClickListener(this, position));
     }
 
     @Override
@@ -64,10 +63,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
         public NotificationHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(ViewIds.tvNotificationTitle);
-            TextView grievanceView = (TextView) view.findViewById(ViewIds.tvNotificationGNo);
-            this.dateView = (TextView) view.findViewById(ViewIds.tvNotificationDate);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(ViewIds.llNotification);
+            this.titleView = view.findViewById(ViewIds.tvNotificationTitle);
+            this.dateView = view.findViewById(ViewIds.tvNotificationDate);
         }
     }
 }

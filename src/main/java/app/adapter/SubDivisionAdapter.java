@@ -47,21 +47,21 @@ public final class SubDivisionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         SubDivisionHolder subDivisionHolder = (SubDivisionHolder) viewHolder;
         View titleParent = subDivisionHolder.itemView;
-        TextView textView = (TextView) titleParent.findViewById(ViewIds.tvMenuTitle);
+        TextView textView = titleParent.findViewById(ViewIds.tvMenuTitle);
         textView.setText(this.items.get(position).title);
         if (this.items.get(position).menuIcon.length() > 0) {
             View logoParent = subDivisionHolder.itemView;
-            ImageView imageView = (ImageView) logoParent.findViewById(ViewIds.ivLogo);
+            ImageView imageView = logoParent.findViewById(ViewIds.ivLogo);
             imageView.setVisibility(View.VISIBLE);
             ImageLoader loader = this.imageLoader;
             String iconUrl = this.items.get(position).menuIcon;
             View targetParent = subDivisionHolder.itemView;
-            ImageView logoView = (ImageView) targetParent.findViewById(ViewIds.ivLogo);
+            ImageView logoView = targetParent.findViewById(ViewIds.ivLogo);
             DisplayImageOptions displayImageOptions = this.displayOptions;
             loader.displayImage(iconUrl, logoView, displayImageOptions);
         } else {
             View hiddenParent = subDivisionHolder.itemView;
-            ImageView hiddenLogo = (ImageView) hiddenParent.findViewById(ViewIds.ivLogo);
+            ImageView hiddenLogo = hiddenParent.findViewById(ViewIds.ivLogo);
             hiddenLogo.setVisibility(View.GONE);
         }
         View menuRow = subDivisionHolder.itemView;

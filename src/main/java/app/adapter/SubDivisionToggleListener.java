@@ -42,24 +42,24 @@ public final class SubDivisionToggleListener implements View.OnClickListener {
         // entries with a submenu expand/collapse in place; others go to the adapter's listener
         if (this.adapter.items.get(this.position).submenu.size() > 0) {
             View listParent = this.holder.itemView;
-            RecyclerView subList = (RecyclerView) listParent.findViewById(ViewIds.rvSubDivision);
+            RecyclerView subList = listParent.findViewById(ViewIds.rvSubDivision);
             if (subList.getVisibility() == View.VISIBLE) {
                 View hideParent = this.holder.itemView;
-                RecyclerView hiddenList = (RecyclerView) hideParent.findViewById(ViewIds.rvSubDivision);
+                RecyclerView hiddenList = hideParent.findViewById(ViewIds.rvSubDivision);
                 hiddenList.setVisibility(View.GONE);
                 View arrowParent = this.holder.itemView;
-                ImageView arrow = (ImageView) arrowParent.findViewById(ViewIds.ivArrow);
+                ImageView arrow = arrowParent.findViewById(ViewIds.ivArrow);
                 arrow.setRotation(360.0f);
                 return;
             }
             View showParent = this.holder.itemView;
-            RecyclerView shownList = (RecyclerView) showParent.findViewById(ViewIds.rvSubDivision);
+            RecyclerView shownList = showParent.findViewById(ViewIds.rvSubDivision);
             shownList.setVisibility(View.VISIBLE);
             View openArrowParent = this.holder.itemView;
-            ImageView openArrow = (ImageView) openArrowParent.findViewById(ViewIds.ivArrow);
+            ImageView openArrow = openArrowParent.findViewById(ViewIds.ivArrow);
             openArrow.setRotation(90.0f);
             View adapterParent = this.holder.itemView;
-            RecyclerView submenuList = (RecyclerView) adapterParent.findViewById(ViewIds.rvSubDivision);
+            RecyclerView submenuList = adapterParent.findViewById(ViewIds.rvSubDivision);
             SubDivisionAdapter subDivisionAdapter = this.adapter;
             submenuList.setAdapter(new SubDivisionAdapter(subDivisionAdapter.context, subDivisionAdapter.items.get(this.position).submenu, new SubmenuClickListener()));
             return;

@@ -65,8 +65,7 @@ public final class SubMenuAdapter extends RecyclerView.Adapter<SubMenuAdapter.Su
         public SubMenuViewHolder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "view");
-            View title = view.findViewById(ViewIds.tvMenuTitle);
-            this.titleView = (TextView) title;
+            this.titleView = view.findViewById(ViewIds.tvMenuTitle);
         }
     }
 }

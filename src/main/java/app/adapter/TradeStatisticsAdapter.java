@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +40,7 @@ public final class TradeStatisticsAdapter extends RecyclerView.Adapter {
         TextView descView = tradeStatisticsHolder.descView;
         descView.setText(tradeStaticData.description);
         View view = tradeStatisticsHolder.itemView;
-        ((LinearLayout) view.findViewById(ViewIds.llTSViewMore)).setOnClickListener(new TradeViewMoreListener(this, position));
+        view.findViewById(ViewIds.llTSViewMore).setOnClickListener(new TradeViewMoreListener(this, position));
     }
 
     @Override
@@ -55,8 +54,8 @@ public final class TradeStatisticsAdapter extends RecyclerView.Adapter {
 
         public TradeStatisticsHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(ViewIds.tvTSTitle);
-            this.descView = (TextView) view.findViewById(ViewIds.tvTSDes);
+            this.titleView = view.findViewById(ViewIds.tvTSTitle);
+            this.descView = view.findViewById(ViewIds.tvTSDes);
         }
     }
 }

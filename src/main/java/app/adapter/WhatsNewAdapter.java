@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,7 +67,7 @@ public final class WhatsNewAdapter extends RecyclerView.Adapter {
             formatView.setText(whatsNewData.extension);
         }
         View view = whatsNewHolder.itemView;
-        ((Button) view.findViewById(ViewIds.btnWhatsNewDownload)).setOnClickListener(new WhatsNewDownloadListener(this, position));
+        view.findViewById(ViewIds.btnWhatsNewDownload).setOnClickListener(new WhatsNewDownloadListener(this, position));
     }
 
     @Override
@@ -87,13 +86,13 @@ public final class WhatsNewAdapter extends RecyclerView.Adapter {
 
         public WhatsNewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(ViewIds.tvWhatsNewTitle);
-            this.dateView = (TextView) view.findViewById(ViewIds.tvWhatsNewDate);
-            this.dateLayout = (LinearLayout) view.findViewById(ViewIds.llWhatNewDate);
-            this.sizeLayout = (LinearLayout) view.findViewById(ViewIds.llSize);
-            this.sizeView = (TextView) view.findViewById(ViewIds.tvsize);
-            this.formatLayout = (LinearLayout) view.findViewById(ViewIds.llFormat);
-            this.formatView = (TextView) view.findViewById(ViewIds.tvFormate);
+            this.titleView = view.findViewById(ViewIds.tvWhatsNewTitle);
+            this.dateView = view.findViewById(ViewIds.tvWhatsNewDate);
+            this.dateLayout = view.findViewById(ViewIds.llWhatNewDate);
+            this.sizeLayout = view.findViewById(ViewIds.llSize);
+            this.sizeView = view.findViewById(ViewIds.tvsize);
+            this.formatLayout = view.findViewById(ViewIds.llFormat);
+            this.formatView = view.findViewById(ViewIds.tvFormate);
         }
     }
 }
