@@ -37,9 +37,9 @@ class BannerAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        var ifmain = (holder as BannerHolder).itemView.findViewById<LinearLayout>(ViewIds.llBannerBG)
+        var bannerBackground = (holder as BannerHolder).itemView.findViewById<LinearLayout>(ViewIds.llBannerBG)
 
-        var layoutParams : FrameLayout.LayoutParams=   ifmain.layoutParams as FrameLayout.LayoutParams
+        var layoutParams : FrameLayout.LayoutParams=   bannerBackground.layoutParams as FrameLayout.LayoutParams
         layoutParams.setMarginStart( mContext.resources.getDimension(R.dimen.margin_5).toInt())
         layoutParams.setMarginEnd(mContext.resources.getDimension(R.dimen.margin_5).toInt())
         layoutParams.width=
@@ -52,22 +52,22 @@ class BannerAdapter(
 
         holder.ivBanner.layoutParams= layoutParams
 
-        var cv = (holder as BannerHolder).itemView.findViewById<CardView>(ViewIds.cardView)
+        var cardView = (holder as BannerHolder).itemView.findViewById<CardView>(ViewIds.cardView)
 
 
-        var layoutParams1 : FrameLayout.LayoutParams=   cv.layoutParams as FrameLayout.LayoutParams
-        layoutParams1.width=
-
-            (((bannerSize / 5) - mContext.resources.getDimension(R.dimen.margin_15))).toInt()
-
-        layoutParams1.height=
+        var cardLayoutParams : FrameLayout.LayoutParams=   cardView.layoutParams as FrameLayout.LayoutParams
+        cardLayoutParams.width=
 
             (((bannerSize / 5) - mContext.resources.getDimension(R.dimen.margin_15))).toInt()
-        cv.setLayoutParams(layoutParams1)
-        ifmain.visibility = if ( mainData.get(position).isSelected) View.VISIBLE else View.INVISIBLE
+
+        cardLayoutParams.height=
+
+            (((bannerSize / 5) - mContext.resources.getDimension(R.dimen.margin_15))).toInt()
+        cardView.setLayoutParams(cardLayoutParams)
+        bannerBackground.visibility = if ( mainData.get(position).isSelected) View.VISIBLE else View.INVISIBLE
         imageLoader.displayImage(mainData.get(position).image, holder.ivBanner, displayOptions)
         (holder as BannerHolder).itemView.findViewById<FrameLayout>(ViewIds.rowView).setOnClickListener(
-            HistoryClickListener(
+            BannerClickListener(
                 this,
                 holder
             )

@@ -9,8 +9,8 @@ class CheckClickListener(private val adapter: CheckListAdapter, private val posi
 
     override fun onClick(v: View?) {
         val cb = v as CheckBox
-        val contact = cb.tag as StatusListData
-        contact.isChecked = cb.isChecked
+        val statusItem = cb.tag as StatusListData
+        statusItem.isChecked = cb.isChecked
         adapter.items.get(position).isChecked= cb.isChecked
     }
 

@@ -28,28 +28,28 @@ class CorrespondAdapter(@JvmField val items: List<CorrespondData>, private val m
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val server = items[holder.adapterPosition]
+        val correspondence = items[holder.adapterPosition]
 
         holder.itemView.findViewById<TextView>(ViewIds.tvRemark).text =
-            Html.fromHtml(server.description, Html.FROM_HTML_MODE_LEGACY)
+            Html.fromHtml(correspondence.description, Html.FROM_HTML_MODE_LEGACY)
 
         holder.itemView.findViewById<LinearLayout>(ViewIds.llCorrespondenceRowView)
             .background = ContextCompat.getDrawable(
             mContext,
-            if (server.isAdminReply == 1) R.drawable.theme_admin_reply else R.drawable.theme_user_reply
+            if (correspondence.isAdminReply == 1) R.drawable.theme_admin_reply else R.drawable.theme_user_reply
         )
 
         holder.itemView.findViewById<TextView>(ViewIds.tvUpdatedBy).text = String.format(
-            "%s %s", server.submittedDate, server.replyBy
+            "%s %s", correspondence.submittedDate, correspondence.replyBy
         )
         holder.itemView.findViewById<AppCompatRatingBar>(ViewIds.rationBar).rating =
-            server.rating.toFloat()
+            correspondence.rating.toFloat()
         holder.itemView.findViewById<AppCompatRatingBar>(ViewIds.rationBar).visibility =
-            if (server.rating > 0) View.VISIBLE else View.GONE
+            if (correspondence.rating > 0) View.VISIBLE else View.GONE
         holder.itemView.findViewById<RecyclerView>(ViewIds.rvAttachment).layoutManager =
             GridLayoutManager(mContext, 2)
         val attachmentAdapter = AttachmentAdapter(
-            server.attachment,
+            correspondence.attachment,
             mContext,
             AttachmentClickListener(this, position),
             false
@@ -72,9 +72,9 @@ class CorrespondAdapter(@JvmField val items: List<CorrespondData>, private val m
         val postedByLayoutParams = postedBy.layoutParams as LinearLayout.LayoutParams
 
         // admin replies are aligned to the start, user replies to the end
-        val gravityData = if (server.isAdminReply == 1) Gravity.START else  Gravity.END
+        val gravityData = if (correspondence.isAdminReply == 1) Gravity.START else  Gravity.END
 
-        if (server.isAdminReply == 1) {
+        if (correspondence.isAdminReply == 1) {
             llCorrespondenceRowViewLayoutParams.marginEnd = mContext.resources.getDimension(
                 R.dimen.margin_20
             ).toInt()

@@ -41,7 +41,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
     }
 
     @Override
-    public void onBindViewHolder(@NotNull HistoryViewHolder holder, int p1) {
+    public void onBindViewHolder(@NotNull HistoryViewHolder holder, int position) {
 
         HistoryData data = items.get(holder.getAdapterPosition());
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.listener.ItemClickListener;
 
-/** HistoryClickListener Class implements OnClickListener**/
+/** BannerClickListener Class implements OnClickListener**/
 
-public final class HistoryClickListener implements View.OnClickListener {
+public final class BannerClickListener implements View.OnClickListener {
     public final BannerAdapter adapter;
     public final BannerAdapter.BannerHolder holder;
 
-    public HistoryClickListener(BannerAdapter adapter, BannerAdapter.BannerHolder holder) {
+    public BannerClickListener(BannerAdapter adapter, BannerAdapter.BannerHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
