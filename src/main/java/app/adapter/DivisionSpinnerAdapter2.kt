@@ -16,8 +16,7 @@ class DivisionSpinnerAdapter2(context: Context, resource: Int, divisionTitleList
      */
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getDropDownView(position, convertView, parent)
-        val tv = view as TextView
-        tv.setTextColor(ContextCompat.getColor(context,R.color.txt_bold))
+        (view as TextView).setTextColor(ContextCompat.getColor(context,R.color.txt_bold))
         return view
     }
 
