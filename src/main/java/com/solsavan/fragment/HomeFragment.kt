@@ -201,8 +201,8 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
                     object: ViewClickListener{
                         override fun onClick(view: View) {
                             val url = divisionMenuItems[holderPosition].url
-                            val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                            startActivity(i)
+                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                            startActivity(intent)
                         }
                     }, EmptyClickListener())
                     return
@@ -277,10 +277,8 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
         if (!dir.exists()){
             dir.mkdirs()
         }
-        val n = 10000
-        val r = Random()
-        val num = r.nextInt(n)
-        val filename = "${getString(R.string.app_name)}_news_update_$num.pdf"
+        val randomInt = Random().nextInt(10000)
+        val filename = "${getString(R.string.app_name)}_news_update_$randomInt.pdf"
         val downManager: DownloadManager = activity?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val uri = Uri.parse(url)
         val request = DownloadManager.Request(uri)

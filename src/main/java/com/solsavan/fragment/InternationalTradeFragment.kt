@@ -58,8 +58,8 @@ class InternationalTradeFragment : BaseFragment(), ItemClickListener {
                 if (items!![position].isExternalClick == "1"){
                     DialogFactory.showAlertDialog(requireContext(),"", items!![position].isExternalMessage,false, "Ok", "Cancel",object:ViewClickListener{
                         override fun onClick(view: View) {
-                            val b = Intent(Intent.ACTION_VIEW, Uri.parse(items!![position].internationalTradeUrl))
-                            startActivity(b)
+                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(items!![position].internationalTradeUrl))
+                            startActivity(intent)
                         }
 
                     }, object:ViewClickListener{
