@@ -101,12 +101,11 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                 sizeText = formatted;
             }
 
-            String sizeLabel = sizeText;
             View sizeItemView = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(sizeItemView, "holder.itemView");
             TextView tvSize = sizeItemView.findViewById(ViewIds.tvSize);
             Intrinsics.checkExpressionValueIsNotNull(tvSize, "holder.itemView.tvSize");
-            tvSize.setText(sizeLabel);
+            tvSize.setText(sizeText);
             sizeItemView = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(sizeItemView, "holder.itemView");
             tvSize = sizeItemView.findViewById(ViewIds.tvSize);

@@ -50,7 +50,6 @@ public final class AttachmentClickListener implements AttachmentAdapter.Attachme
             return;
         }
         try {
-            Utils instance = Utils.instance;
             Utils.openFile(attachmentData.getAttachment(), this.adapter.context);
         } catch (Exception e) {
             e.printStackTrace();
