@@ -279,7 +279,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
                             this@GrievanceListActivity,
                             message,
                             false,
-                            ListItemClickListener()
+                            NoOpClickListener()
                         )
                     }
                     else {
