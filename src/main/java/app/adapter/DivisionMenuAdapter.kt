@@ -62,7 +62,7 @@ class DivisionMenuAdapter(
             .layoutParams = layoutParams
 
         holder.itemView.findViewById<FrameLayout>(ViewIds.rowDivisionView).apply {
-            setOnClickListener(ListItemClickListener(this@DivisionMenuAdapter, position))
+            setOnClickListener(DivisionMenuClickListener(this@DivisionMenuAdapter, position))
         }
     }
 

@@ -2,20 +2,17 @@ package app.adapter;
 
 import android.view.View;
 
-import app.listener.ItemClickListener;
-
-public final class ListItemClickListener implements View.OnClickListener {
-    public final DivisionMenuAdapter parent;
+public final class DivisionMenuClickListener implements View.OnClickListener {
+    public final DivisionMenuAdapter adapter;
     public final int position;
 
-    public ListItemClickListener(DivisionMenuAdapter divisionMenuAdapter, int position) {
-        this.parent = divisionMenuAdapter;
+    public DivisionMenuClickListener(DivisionMenuAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        ItemClickListener listener = this.parent.getMListener();
-        listener.onItemClick(view, this.position);
+        this.adapter.getMListener().onItemClick(view, this.position);
     }
 }
