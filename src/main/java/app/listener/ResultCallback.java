@@ -2,7 +2,7 @@ package app.listener;
 
 public interface ResultCallback {
 
-    void onSuccess(int id, String message);
+    void onFailure(int requestCode, String error);
 
-    void onMessage(int id, String message);
+    void onResponse(int requestCode, String response);
 }

@@ -1071,7 +1071,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         }
     }
 
-    override fun onSuccess(requestCode: Int, result: String?) {
+    override fun onFailure(requestCode: Int, result: String?) {
         dismissProgress()
         if (result != null) {
             AppLogger.log(logTag, result)
@@ -1081,7 +1081,7 @@ class AddGrievanceActivity : PermissionActivity(), View.OnClickListener,
         }
     }
 
-    override fun onMessage(requestCode: Int, message: String?) {
+    override fun onResponse(requestCode: Int, message: String?) {
         dismissProgress()
         try {
             val dataResponse = JSONObject(message!!)

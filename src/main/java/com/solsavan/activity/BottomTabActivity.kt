@@ -57,7 +57,7 @@ class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigatio
 
     }
 
-    override fun onSuccess(requestCode: Int, jsonResponse: String?) {
+    override fun onFailure(requestCode: Int, jsonResponse: String?) {
         dismissProgress()
         jsonResponse?.let {
             AppLogger.log(logTag, jsonResponse)
@@ -85,7 +85,7 @@ class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigatio
         return false
     }
 
-    override fun onMessage(requestCode: Int, message: String?) {
+    override fun onResponse(requestCode: Int, message: String?) {
         try {
             val jsonObject = JSONObject(message)
             if(requestCode == webContentRequestCode) {

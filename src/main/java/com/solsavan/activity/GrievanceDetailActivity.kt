@@ -429,7 +429,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
         }
     }
 
-    override fun onSuccess(requestCode: Int, msg: String?) {
+    override fun onFailure(requestCode: Int, msg: String?) {
         dismissProgress()
         msg?.let {
             AppLogger.log(logTag,it)
@@ -437,7 +437,7 @@ class GrievanceDetailActivity : PermissionActivity(), View.OnClickListener, Resu
         }
     }
 
-    override fun onMessage(requestCode: Int, response: String?) {
+    override fun onResponse(requestCode: Int, response: String?) {
         dismissProgress()
 
         try {

@@ -219,7 +219,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
         }
     }
 
-    override fun onSuccess(requestCode: Int, result: String?) {
+    override fun onFailure(requestCode: Int, result: String?) {
         dismissProgress()
         if (result != null) {
             AppLogger.log(logTag, result)
@@ -227,7 +227,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
         }
     }
 
-    override fun onMessage(requestCode: Int, result: String) {
+    override fun onResponse(requestCode: Int, result: String) {
         dismissProgress()
         try {
             val jsonObject = JSONObject(result)

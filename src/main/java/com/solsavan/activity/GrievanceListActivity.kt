@@ -226,7 +226,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
         }
     }
 
-    override fun onSuccess(requestCode: Int, response: String?) {
+    override fun onFailure(requestCode: Int, response: String?) {
         dismissProgress()
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
         if (response != null) {
@@ -235,7 +235,7 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
         }
     }
 
-    override fun onMessage(requestCode: Int, response: String?) {
+    override fun onResponse(requestCode: Int, response: String?) {
         dismissProgress()
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
         try {

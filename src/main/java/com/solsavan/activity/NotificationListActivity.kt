@@ -73,13 +73,13 @@ class NotificationListActivity : BaseActivity(), ResultCallback, ItemClickListen
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
-    override fun onSuccess(requestCode: Int, response: String?) {
+    override fun onFailure(requestCode: Int, response: String?) {
         dismissProgress()
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         response?.let { showError(it) }
     }
 
-    override fun onMessage(requestCode: Int, response: String?) {
+    override fun onResponse(requestCode: Int, response: String?) {
         dismissProgress()
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         try {

@@ -131,7 +131,7 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
     }
 
     @Override // app.listener.ResultCallback
-    public void onMessage(int request_code, String response_string) {
+    public void onResponse(int request_code, String response_string) {
         dismissProgress();
         try {
             JSONObject jSONObject = new JSONObject(response_string);
@@ -173,7 +173,7 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
     }
 
     @Override // app.listener.ResultCallback
-    public void onSuccess(int request_code, String response_string) {
+    public void onFailure(int request_code, String response_string) {
         dismissProgress();
         if (response_string != null) {
             AppLogger.log(this.tag, response_string);

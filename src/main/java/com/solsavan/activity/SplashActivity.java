@@ -147,7 +147,7 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
     }
 
     @Override // app.listener.ResultCallback
-    public void onMessage(int request_code, String response_string) {
+    public void onResponse(int request_code, String response_string) {
         String sslPin;
         try {
             if (request_code == this.sslKeyRequestCode) {
@@ -194,7 +194,7 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
     }
 
     @Override // app.listener.ResultCallback
-    public void onSuccess(int request_code, String response_string) {
+    public void onFailure(int request_code, String response_string) {
         dismissProgress();
         if (response_string != null) {
             AppLogger.log(this.tag, response_string);

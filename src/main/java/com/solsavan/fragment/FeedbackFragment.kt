@@ -78,7 +78,7 @@ class FeedbackFragment : BasePermissionFragment(), View.OnClickListener, ResultC
         return rootView
     }
 
-    override fun onSuccess(reqCode: Int, result: String?) {
+    override fun onFailure(reqCode: Int, result: String?) {
         hideLoader()
 
         result?.let {
@@ -88,7 +88,7 @@ class FeedbackFragment : BasePermissionFragment(), View.OnClickListener, ResultC
 
     }
 
-    override fun onMessage(reqCode: Int, message: String?) {
+    override fun onResponse(reqCode: Int, message: String?) {
         hideLoader()
         try {
 

@@ -294,7 +294,7 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
 
     }
 
-    override fun onSuccess(requestId: Int, response: String?) {
+    override fun onFailure(requestId: Int, response: String?) {
         hideProgress()
         response?.let {
             AppLogger.log(logTag, it)
@@ -302,7 +302,7 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
         }
     }
 
-    override fun onMessage(requestId: Int, response: String?) {
+    override fun onResponse(requestId: Int, response: String?) {
         hideProgress()
         try {
             val responseObject = JSONObject(response)

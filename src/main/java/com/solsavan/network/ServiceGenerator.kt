@@ -38,10 +38,10 @@ object ServiceGenerator {
 
     fun callAPI(context: Context, call: Call<Any>, requestCode: Int, callback: ResultCallback) {
         call.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) = callback.onMessage(requestCode,
+            override fun onResponse(call: Call<Any>, response: Response<Any>) = callback.onResponse(requestCode,
                 if (response.isSuccessful) gson.toJson(response.body()) else response.errorBody()?.string())
 
-            override fun onFailure(call: Call<Any>, t: Throwable) = callback.onSuccess(requestCode, t.toString())
+            override fun onFailure(call: Call<Any>, t: Throwable) = callback.onFailure(requestCode, t.toString())
         })
     }
 }
