@@ -34,7 +34,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
         this.context = context;
         this.newsList = newsList;
         this.listener = listener;
-        Utils.instance.getScreenWidth(context);
+        Utils.INSTANCE.getScreenWidth(context);
         new DisplayImageOptions.Builder().
                 cacheInMemory(true).
                 cacheOnDisk(true).

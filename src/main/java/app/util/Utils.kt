@@ -30,7 +30,6 @@ import java.util.Locale
 object Utils {
 
     val tag = Utils::class.java.simpleName
-    @JvmField val instance = this
 
     private val decimalFormatter = DecimalFormat("00")
 

@@ -143,7 +143,7 @@ class FeedbackFragment : BasePermissionFragment(), View.OnClickListener, ResultC
             }
             R.id.btnSubmit -> {
 
-                if (!Utils.instance.isEmptyString(rootView.findViewById<EditText>(R.id.edtFeedbackDescription).text.toString().trim())) {
+                if (!Utils.isEmptyString(rootView.findViewById<EditText>(R.id.edtFeedbackDescription).text.toString().trim())) {
 
 
                     showLoader()
