@@ -57,15 +57,15 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        String string = getString(R.string.settings);
-        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.settings)");
-        setupToolbar(string);
+        String title = getString(R.string.settings);
+        Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.settings)");
+        setupToolbar(title);
         setupBackNavigation(true);
         final SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences != null) {
-            String string2 = sharedPreferences.getString("userId", "");
-            if (string2 != null) {
-                this.userId = string2;
+            String userId = sharedPreferences.getString("userId", "");
+            if (userId != null) {
+                this.userId = userId;
                 final SharedPreferences sharedPreferences2 = this.prefs;
                 if (sharedPreferences2 != null) {
                     this.pushStatus = sharedPreferences2.getInt("pushStatus", 0);
@@ -134,7 +134,7 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
     public void onResponse(int request_code, String response_string) {
         dismissProgress();
         try {
-            JSONObject jSONObject = new JSONObject(response_string);
+            JSONObject jsonObject = new JSONObject(response_string);
             if (request_code == this.logoutRequestCode) {
                 clearPreservingSettings();
                 Intent intent = new Intent();
@@ -142,12 +142,12 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
                 setResult(RESULT_OK, intent);
                 finish();
             } else if (request_code == this.pushRequestCode) {
-                if (jSONObject.getInt("status") == 200) {
-                    String string = jSONObject.getString("message");
-                    Intrinsics.checkExpressionValueIsNotNull(string, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
-                    String string2 = getString(R.string.ok);
-                    Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.ok)");
-                    DialogFactory.showVerifyDialog(this, "", string, false, false, string2, "", new ViewClickListener() {
+                if (jsonObject.getInt("status") == 200) {
+                    String message = jsonObject.getString("message");
+                    Intrinsics.checkExpressionValueIsNotNull(message, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
+                    String okText = getString(R.string.ok);
+                    Intrinsics.checkExpressionValueIsNotNull(okText, "getString(R.string.ok)");
+                    DialogFactory.showVerifyDialog(this, "", message, false, false, okText, "", new ViewClickListener() {
                         @Override // app.listener.ViewClickListener
                         public void onClick(View view) {
                             Intrinsics.checkParameterIsNotNull(view, "view");
@@ -163,9 +163,9 @@ public final class SettingActivity extends BaseActivity implements ResultCallbac
                     });
                 }
             } else {
-                String string3 = jSONObject.getString("message");
-                Intrinsics.checkExpressionValueIsNotNull(string3, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
-                showMessage(string3);
+                String message = jsonObject.getString("message");
+                Intrinsics.checkExpressionValueIsNotNull(message, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
+                showMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,8 +59,8 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
 
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
-        String string;
-        Boolean bool;
+        String grievanceNumber;
+        Boolean fromPush;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         if (getIntent().hasExtra("grievance_number")) {
@@ -68,22 +68,22 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
             Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                string = extras.getString("grievance_number");
+                grievanceNumber = extras.getString("grievance_number");
             } else {
-                string = null;
+                grievanceNumber = null;
             }
-            if (string != null) {
-                this.grievanceNumber = string;
+            if (grievanceNumber != null) {
+                this.grievanceNumber = grievanceNumber;
                 Intent intent2 = getIntent();
                 Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
                 Bundle extras2 = intent2.getExtras();
                 if (extras2 != null) {
-                    bool = Boolean.valueOf(extras2.getBoolean("fromPush", false));
+                    fromPush = Boolean.valueOf(extras2.getBoolean("fromPush", false));
                 } else {
-                    bool = null;
+                    fromPush = null;
                 }
-                if (bool != null) {
-                    this.fromPush = bool.booleanValue();
+                if (fromPush != null) {
+                    this.fromPush = fromPush.booleanValue();
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -136,10 +136,10 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
             Intrinsics.throwNpe();
             throw null;
         }
-        String string = getString(R.string.rooting_detected_msg);
+        String message = getString(R.string.rooting_detected_msg);
         try {
             if (RootDetector.isDeviceRooted()) {
-                runOnUiThread(new ShowMessageRunnable(this, "", string));
+                runOnUiThread(new ShowMessageRunnable(this, "", message));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,9 +151,9 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
         String sslPin;
         try {
             if (request_code == this.sslKeyRequestCode) {
-                JSONObject jSONObject = new JSONObject(response_string);
-                if (jSONObject.getInt("status") == 200) {
-                    JSONObject responseObject = jSONObject.getJSONObject("response");
+                JSONObject jsonObject = new JSONObject(response_string);
+                if (jsonObject.getInt("status") == 200) {
+                    JSONObject responseObject = jsonObject.getJSONObject("response");
                     String sslKey = responseObject.getString("sslKey");
                     Intrinsics.checkExpressionValueIsNotNull(sslKey, "responseObject.getString(\"sslKey\")");
                     if (sslKey.length() == 0) {
@@ -181,9 +181,9 @@ public final class SplashActivity extends BaseActivity implements ResultCallback
                         }
                     }
                 } else {
-                    String string2 = jSONObject.getString("message");
-                    Intrinsics.checkExpressionValueIsNotNull(string2, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
-                    showMessage(string2);
+                    String message = jsonObject.getString("message");
+                    Intrinsics.checkExpressionValueIsNotNull(message, "jsonObject.getString(Con\u2026ts.Params.PARAMS_MESSAGE)");
+                    showMessage(message);
                 }
             }
         } catch (Exception e) {

@@ -47,8 +47,8 @@ public final class WebContentActivity extends BaseActivity {
 
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
-        Boolean bool;
-        String string;
+        Boolean fromPush;
+        String grievanceNumber;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_content);
         if (getIntent().hasExtra("grievance_number")) {
@@ -56,22 +56,22 @@ public final class WebContentActivity extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
             Bundle extras2 = intent2.getExtras();
             if (extras2 != null) {
-                string = extras2.getString("grievance_number");
+                grievanceNumber = extras2.getString("grievance_number");
             } else {
-                string = null;
+                grievanceNumber = null;
             }
-            if (string != null) {
-                this.grievanceNumber = string;
+            if (grievanceNumber != null) {
+                this.grievanceNumber = grievanceNumber;
                 Intent intent3 = getIntent();
                 Intrinsics.checkExpressionValueIsNotNull(intent3, "intent");
                 Bundle extras3 = intent3.getExtras();
                 if (extras3 != null) {
-                    bool = Boolean.valueOf(extras3.getBoolean("fromPush", false));
+                    fromPush = Boolean.valueOf(extras3.getBoolean("fromPush", false));
                 } else {
-                    bool = null;
+                    fromPush = null;
                 }
-                if (bool != null) {
-                    this.openDetailFromPush = bool.booleanValue();
+                if (fromPush != null) {
+                    this.openDetailFromPush = fromPush.booleanValue();
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -83,13 +83,13 @@ public final class WebContentActivity extends BaseActivity {
         }
         if (this.openDetailFromPush) {
             this.openDetailFromPush = false;
-            Intent intent4 = new Intent(this, GrievanceListActivity.class);
+            Intent listIntent = new Intent(this, GrievanceListActivity.class);
             SharedPreferences sharedPreferences = this.prefs;
             if (sharedPreferences != null) {
                 sharedPreferences.edit().putBoolean("isOpenDetail", true).apply();
-                intent4.putExtra("grievance_number", this.grievanceNumber);
-                intent4.putExtra("isOpen", true);
-                startActivity(intent4);
+                listIntent.putExtra("grievance_number", this.grievanceNumber);
+                listIntent.putExtra("isOpen", true);
+                startActivity(listIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } else {
                 Intrinsics.throwNpe();
