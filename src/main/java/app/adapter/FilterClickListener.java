@@ -16,7 +16,6 @@ public final class FilterClickListener implements View.OnClickListener {
         FilterAdapter filterAdapter = this.adapter;
         filterAdapter.selectedPosition = this.position;
         filterAdapter.notifyDataSetChanged();
-        FilterAdapter.OnFilterClickListener listener = this.adapter.listener;
-        listener.onItemClick(view, this.position);
+        this.adapter.listener.onItemClick(view, this.position);
     }
 }

@@ -2,8 +2,6 @@ package app.adapter;
 
 import android.view.View;
 
-import app.listener.ItemClickListener;
-
 /** InternationalTradeClickListener Class implements OnClickListener**/
 
 public final class InternationalTradeClickListener implements View.OnClickListener {
@@ -17,7 +15,6 @@ public final class InternationalTradeClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View it) {
-        ItemClickListener listener = this.adapter.listener;
-        listener.onItemClick(it, this.position);
+        this.adapter.listener.onItemClick(it, this.position);
     }
 }

@@ -2,8 +2,6 @@ package app.adapter;
 
 import android.view.View;
 
-import app.listener.ItemClickListener;
-
 public final class TradeViewMoreListener implements View.OnClickListener {
     public final TradeStatisticsAdapter adapter;
     public final int position;
@@ -15,7 +13,6 @@ public final class TradeViewMoreListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemClickListener listener = this.adapter.listener;
-        listener.onItemClick(view, this.position);
+        this.adapter.listener.onItemClick(view, this.position);
     }
 }

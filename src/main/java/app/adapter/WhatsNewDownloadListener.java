@@ -2,8 +2,6 @@ package app.adapter;
 
 import android.view.View;
 
-import app.listener.ItemClickListener;
-
 public final class WhatsNewDownloadListener implements View.OnClickListener {
     public final WhatsNewAdapter adapter;
     public final int position;
@@ -15,7 +13,6 @@ public final class WhatsNewDownloadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemClickListener listener = this.adapter.listener;
-        listener.onItemClick(view, this.position);
+        this.adapter.listener.onItemClick(view, this.position);
     }
 }
