@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 import com.solsavan.activity.SplashActivity;
 
-public final class DeviceTokenListener<TResult> implements OnCompleteListener<InstanceIdResult> {
+public final class DeviceTokenListener implements OnCompleteListener<InstanceIdResult> {
 
     public final SplashActivity activity;
 

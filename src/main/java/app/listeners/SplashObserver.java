@@ -10,7 +10,7 @@ import com.nic.moc.R;
 
 import app.complaint.model.CommonResponse;
 
-public final class SplashObserver<T> implements Observer<Object> {
+public final class SplashObserver implements Observer<Object> {
 
     public final SplashActivity activity;
 
