@@ -18,9 +18,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
-import android.widget.RelativeLayout
-import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -88,9 +85,9 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
         }else{
             (mView.findViewById(ViewIds.ivHomeLogo) as ImageView).setImageResource(R.drawable.logo)
         }
-        (mView.findViewById(ViewIds.fmToolBar) as RelativeLayout).setBackgroundColor(Color.TRANSPARENT)
-        (mView.findViewById(ViewIds.toolbar) as Toolbar).visibility = View.GONE
-        (mView.findViewById(ViewIds.tvTitle) as TextView).visibility = View.GONE
+        mView.findViewById<View>(ViewIds.fmToolBar).setBackgroundColor(Color.TRANSPARENT)
+        mView.findViewById<View>(ViewIds.toolbar).visibility = View.GONE
+        mView.findViewById<View>(ViewIds.tvTitle).visibility = View.GONE
         mView.findViewById<ImageButton>(ViewIds.ibNext).setOnClickListener(this)
         mView.findViewById<ImageButton>(ViewIds.ibPrev).setOnClickListener(this)
         mView.findViewById<ImageView>(ViewIds.btnExpandNew).setOnClickListener(this)
@@ -166,12 +163,12 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
             }
             R.id.btnExpandNew -> {
                 if (newsExpanded){
-                    (mView.findViewById(ViewIds.rvNews) as RecyclerView).visibility = View.VISIBLE
-                    (mView.findViewById(ViewIds.rvNewsBottomLine) as View).visibility = View.VISIBLE
+                    mView.findViewById<View>(ViewIds.rvNews).visibility = View.VISIBLE
+                    mView.findViewById<View>(ViewIds.rvNewsBottomLine).visibility = View.VISIBLE
                     (mView.findViewById(ViewIds.btnExpandNew) as ImageView).setImageResource(R.drawable.ic_minus)
                 }else{
-                    (mView.findViewById(ViewIds.rvNews) as RecyclerView).visibility = View.GONE
-                    (mView.findViewById(ViewIds.rvNewsBottomLine) as View).visibility = View.GONE
+                    mView.findViewById<View>(ViewIds.rvNews).visibility = View.GONE
+                    mView.findViewById<View>(ViewIds.rvNewsBottomLine).visibility = View.GONE
                     (mView.findViewById(ViewIds.btnExpandNew) as ImageView).setImageResource(R.drawable.ic_small_add)
                 }
                 newsExpanded = !newsExpanded
