@@ -241,8 +241,7 @@ class GrievanceLandingActivity : BaseActivity(), View.OnClickListener, ResultCal
                         remainingSeconds = 60 * 10L// 10 minutes
                         tvTimer.visibility = View.VISIBLE
                         countDownTimer?.cancel()
-                        countDownTimer = OtpCountDownTimer(this, 1000 * remainingSeconds, 1000)
-                        countDownTimer!!.start()
+                        countDownTimer = OtpCountDownTimer(this, 1000 * remainingSeconds, 1000).apply { start() }
                         edtGrievanceNumber.isEnabled = false
                         spnCountryCode.isEnabled = false
                         edtYourMobileNumber.isEnabled = false
