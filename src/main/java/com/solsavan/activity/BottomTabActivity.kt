@@ -57,11 +57,11 @@ class BottomTabActivity : PermissionActivity(), BottomNavigationView.OnNavigatio
 
     }
 
-    override fun onFailure(requestCode: Int, jsonResponse: String?) {
+    override fun onFailure(requestCode: Int, error: String?) {
         dismissProgress()
-        jsonResponse?.let {
-            AppLogger.log(logTag, jsonResponse)
-            showError(jsonResponse)
+        error?.let {
+            AppLogger.log(logTag, error)
+            showError(error)
         }
     }
 

@@ -226,12 +226,12 @@ class GrievanceListActivity : PermissionActivity(), View.OnClickListener, Result
         }
     }
 
-    override fun onFailure(requestCode: Int, response: String?) {
+    override fun onFailure(requestCode: Int, error: String?) {
         dismissProgress()
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
-        if (response != null) {
-            AppLogger.log(logTag, response)
-            showError(response)
+        if (error != null) {
+            AppLogger.log(logTag, error)
+            showError(error)
         }
     }
 

@@ -73,10 +73,10 @@ class NotificationListActivity : BaseActivity(), ResultCallback, ItemClickListen
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
-    override fun onFailure(requestCode: Int, response: String?) {
+    override fun onFailure(requestCode: Int, error: String?) {
         dismissProgress()
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-        response?.let { showError(it) }
+        error?.let { showError(it) }
     }
 
     override fun onResponse(requestCode: Int, response: String?) {

@@ -291,9 +291,9 @@ class HomeFragment : BasePermissionFragment(), View.OnClickListener, ItemClickLi
 
     }
 
-    override fun onFailure(requestId: Int, response: String?) {
+    override fun onFailure(requestId: Int, error: String?) {
         hideProgress()
-        response?.let {
+        error?.let {
             AppLogger.log(logTag, it)
             showMessage(it)
         }
